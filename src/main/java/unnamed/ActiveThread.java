@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ActiveThread extends Thread {
+
+    public boolean active;
+
+    /**
+     * Returns at once, so a started instance ends immediately.
+     */
+    public final void run() {
+    }
+}

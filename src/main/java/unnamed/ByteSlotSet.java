@@ -1,0 +1,218 @@
+package unnamed;
+
+/**
+ * Stores bytes in a fixed slot array, with per-slot selection flags and assorted state flags.
+ */
+public final class ByteSlotSet {
+    public int id;
+    public byte[] values;
+    public boolean[] used;
+    public boolean[] marked;
+    public int size;
+    public int checksum;
+    public String name;
+    public byte priority = 0;
+    public boolean dirty;
+    public boolean ready;
+    public boolean stateC;
+    public boolean stateD;
+    public boolean stateE;
+    public boolean stateF;
+    public boolean stateG;
+    public boolean stateH;
+    public boolean stateI;
+    public boolean locked = false;
+
+    public ByteSlotSet(int ident, String label, boolean lockedFlag) {
+        this.id = ident;
+        this.name = label;
+        this.size = 0;
+        // 127 marks an empty slot. Because it is the largest byte, an ascending sort moves empty
+        // slots to the end.
+        this.values = new byte[RummyScorer.RANK_COUNT];
+        this.used = new boolean[RummyScorer.RANK_COUNT];
+        this.marked = new boolean[RummyScorer.RANK_COUNT];
+        int idx = RummyScorer.RANK_COUNT;
+
+        while (--idx >= 0) {
+            this.values[idx] = 127;
+        }
+
+        this.ready = true;
+        this.locked = lockedFlag;
+    }
+
+    public final byte[] getValues() {
+        int count = 0;
+        int idx = 0;
+
+        // Counts used slots only up to the first 127, so filled slots must be contiguous at the
+        // front.
+        while (idx < this.values.length && this.values[idx] != 127) {
+            if (this.used[idx]) {
+                count++;
+            }
+            idx++;
+        }
+
+        byte[] out = new byte[count];
+        byte k = 0;
+        idx = 0;
+
+        // Copies used values in slot order and stops once count values are taken.
+        while (idx < this.values.length) {
+            if (this.used[idx]) {
+                out[k] = this.values[idx];
+                if (k == count - 1) {
+                    break;
+                }
+                k++;
+            }
+            idx++;
+        }
+
+        return out;
+    }
+
+    public final byte[] takeValues() {
+        int count = 0;
+        int idx = 0;
+
+        while (idx < this.values.length && this.values[idx] != 127) {
+            if (this.used[idx]) {
+                count++;
+            }
+            idx++;
+        }
+
+        byte[] out = new byte[count];
+        byte k = 0;
+        idx = 0;
+
+        while (idx < this.values.length) {
+            if (this.used[idx]) {
+                out[k] = this.values[idx];
+                // Taken slots are emptied, and the sort below closes them up. sortRange moves only
+                // values; used and marked stay with their slot index.
+                this.values[idx] = 127;
+                this.used[idx] = false;
+                if (k == count - 1) {
+                    break;
+                }
+                k++;
+            }
+            idx++;
+        }
+
+        this.sortRange(0, (byte) (RummyScorer.RANK_COUNT - 1));
+        return out;
+    }
+
+    /**
+     * Each entry clears the first matching slot. Duplicates in remove clear that many slots, and
+     * values not found are ignored.
+     */
+    public final void removeAll(byte[] remove) {
+        int i = remove.length;
+
+        while (--i >= 0) {
+            for (int j = 0; j < this.values.length; j++) {
+                if (remove[i] == this.values[j]) {
+                    this.values[j] = 127;
+                    this.used[j] = false;
+                    break;
+                }
+            }
+        }
+
+        this.sortRange(0, (byte) (RummyScorer.RANK_COUNT - 1));
+    }
+
+    public final void markAll() {
+        int idx = this.values.length;
+
+        while (--idx >= 0) {
+            // Sets used on every slot, empty or not. getValues still counts only the filled
+            // prefix.
+            this.used[idx] = true;
+        }
+    }
+
+    /**
+     * Sort slots in ascending order using quick sort.
+     */
+    private void sortRange(int start, int end) {
+        // Hoare-style partition on the middle element; values equal to the pivot may land on
+        // either side.
+        byte pivot = this.values[(start + end) / 2];
+        int i = start;
+        int j = end;
+
+        while (i <= j) {
+            while (this.values[i] < pivot) {
+                i++;
+            }
+
+            while (this.values[j] > pivot) {
+                j--;
+            }
+
+            if (i <= j) {
+                byte temp = this.values[i];
+                this.values[i] = this.values[j];
+                this.values[j] = temp;
+                i++;
+                j--;
+            }
+        }
+
+        if (start < j) {
+            this.sortRange(start, j);
+        }
+
+        if (i < end) {
+            this.sortRange(i, end);
+        }
+    }
+
+    public final void sortAll() {
+        this.sortRange(0, RummyScorer.RANK_COUNT - 1);
+    }
+
+    /**
+     * Counts the leading non-127 slots, so the result is correct only when slots are sorted.
+     */
+    public final byte countFilled() {
+        byte n = 0;
+
+        for (int i = 0; n < RummyScorer.RANK_COUNT && this.values[i] != 127; i++) {
+            n++;
+        }
+
+        return n;
+    }
+
+    /**
+     * Empties every slot and clears flags C to I. size is cleared only when b is true. marked,
+     * dirty, ready, locked and priority keep their values.
+     */
+    public final void reset(boolean b) {
+        int idx = this.values.length;
+
+        while (--idx >= 0) {
+            this.values[idx] = 127;
+            this.used[idx] = false;
+        }
+
+        this.stateC = false;
+        this.stateD = false;
+        this.stateE = false;
+        this.stateF = false;
+        this.stateG = false;
+        this.stateH = false;
+        this.stateI = false;
+        if (b) {
+            this.size = 0;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.io.StreamConnection;
+
+final class ConnectionAcceptor extends Thread {
+
+    private final BluetoothServer server;
+
+    private ConnectionAcceptor(BluetoothServer server, byte b) {
+        this.server = server;
+    }
+
+    /**
+     * Waits for one incoming connection, then reads the peer's name as its first message.
+     */
+    public final void run() {
+        try {
+            StreamConnection connection = BluetoothServer.getNotifier(this.server).acceptAndOpen();
+            this.server.connections = new Connection[1];
+            this.server.connections[0] = new Connection(connection, this.server.handler, "master");
+            String remoteName = this.server.connections[0].readString();
+            this.server.connections[0].setServerName(remoteName);
+        }
+        catch (Exception e) {
+            // An empty array tells waiters that no connection was made.
+            this.server.connections = new Connection[0];
+        }
+        // The notifier is closed on both paths, and connections is set before waiters are woken.
+        BluetoothServer.closeNotifierOf(this.server);
+        synchronized (BluetoothServer.getLock(this.server)) {
+            BluetoothServer.getLock(this.server).notifyAll();
+        }
+    }
+
+    ConnectionAcceptor(BluetoothServer server) {
+        this(server, (byte) 0);
+    }
+}

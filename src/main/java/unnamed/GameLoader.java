@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Background setup: finds devices, builds the seat list, sends it to each device, then starts one
+ * reader per device.
+ */
+final class GameLoader extends Thread {
+	private CardGameCanvas payload;
+	private final CardGameCanvas game;
+
+	public GameLoader(CardGameCanvas game, CardGameCanvas paramCaro) {
+		this.game =game;
+		payload = paramCaro;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			game.popup = new DeviceSearcher(payload);
+			game.effects = ((DeviceSearcher) game.popup).searchDevices();
+
+			// With no devices found, an error is shown only for status 5, and the state then goes
+			// to 4.
+			if (game.effects.length == 0) {
+				if (game.popup.status == 5) {
+					game.showError(game.popup.errorMessage);
+				}
+
+				game.setState(4);
+				return;
+			}
+			// With fewer than 3 devices, sets state 52 and blocks until the pause lock is
+			// notified.
+			if (game.effects.length < 3) {
+				game.setState(52);
+				synchronized (CardGameCanvas.getPauseLock(game)) {
+					CardGameCanvas.getPauseLock(game).wait();
+				}
+			}
+			game.humanIndex = 0;
+			// If fire is held, there are always 4 seats and the empty ones become CPU. Otherwise
+			// there is one seat per device plus the host.
+			if (CardGameCanvas.isFireHeld(game)) {
+				game.players = new ByteSlotSet[4];
+			} else {
+				game.players = new ByteSlotSet[game.effects.length + 1];
+			}
+			game.players[0] = new ByteSlotSet(game.humanIndex,
+					game.effects[0].getName(), false);
+			game.players[0].priority = 1;
+			int index;
+			// Device i takes seat i+1, and seat 0 is the host.
+			for (index = game.effects.length; --index >= 0;) {
+				game.players[index + 1] = new ByteSlotSet(index + 1,
+						game.effects[index].getDisplayName(), false);
+			}
+			if (CardGameCanvas.isFireHeld(game)) {
+				// With one device, seats 2 and 3 are named "CPU 1" and "CPU 2".
+				for (index = game.effects.length + 1; index < 4; index++) {
+					game.players[index] = new ByteSlotSet(index
+							- game.effects.length, new StringBuffer()
+							.append("CPU ").append(
+									String.valueOf(index - game.effects.length))
+							.toString(), true);
+				}
+			}
+			// For each device this adds the seat count, then id, name and locked flag for each
+			// seat from last to first, then that device's own seat number.
+			for (index = game.effects.length; --index >= 0;) {
+				game.effects[index].addValue(game.players.length);
+				for (int j = game.players.length; --j >= 0;) {
+					game.effects[index].addValue(game.players[j].id);
+					game.effects[index].addName(game.players[j].name);
+					game.effects[index]
+							.addValue(game.players[j].locked ? 1 : 0);
+				}
+
+				game.effects[index].addValue(index + 1);
+			}
+			// Locked (CPU) seats start ready.
+			for (index = 0; index < game.players.length; index++) {
+				game.players[index].ready = game.players[index].locked;
+			}
+			game.sendAction((byte) 11, -1, new byte[] { game.roomConfig.turn });
+			game.sendAction((byte) 12,
+					-1,
+					new byte[] { game.rules.valueA, game.rules.valueB,
+							game.rules.valueC, game.rules.valueD,
+							game.rules.valueE, game.rules.valueF });
+			// Bit 0 is firstFlag and bit 1 is secondFlag, so both set gives 3.
+			byte flag = (byte) (0 | (game.tableRules.firstFlag ? 1 : 0)
+					| (game.tableRules.secondFlag ? 2 : 0));
+			game.sendAction((byte) 14, -1, new byte[] { flag });
+			game.setState((byte) 7);
+			CardGameCanvas.resetDealCount(game, (byte) 0);
+			MoveGenerator.fastPathEnabled = true;
+			CardGameCanvas.setParticles(game, new CommandReader[game.effects.length]);
+			for (byte slot = 0; slot < game.effects.length; slot++) {
+				CardGameCanvas.getParticles(game)[slot] = new CommandReader(game, slot);
+				CardGameCanvas.getParticles(game)[slot].start();
+			}
+		} catch (Exception ex) {
+			game.showError(ex.toString());
+			game.setState(0);
+			return;
+		}
+	}
+}

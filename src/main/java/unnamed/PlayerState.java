@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds only a players array and a turn byte; it declares no methods.
+ */
+public abstract class PlayerState {
+	public Card2[] players;
+	public byte turn;
+}

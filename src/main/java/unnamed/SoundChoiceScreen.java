@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.hellomoto.fullscreen.FullCn;
+
+import javax.microedition.lcdui.Graphics;
+
+import midlet.BaiTienLen;
+
+/**
+ * Initial sound preference chooser prompt.
+ */
+public final class SoundChoiceScreen extends FullCn {
+    private BaiTienLen game;
+
+    public SoundChoiceScreen(BaiTienLen g) {
+        this.setFullScreenMode(true);
+
+        this.game = g;
+    }
+
+    protected final void paint(Graphics g) {
+        int w = this.getWidth();
+        int h = this.getHeight();
+        g.setColor(0);
+        g.fillRect(0, 0, w, h);
+        Graphics g0 = g;
+        int x = w >> 1;
+        int y = h >> 1;
+
+        // Anchor 36 is BOTTOM | LEFT, so the 20x18 region's bottom-left corner sits at the screen
+        // center.
+        g0.drawRegion(Images.getMenu(), 112, 103, 20, 18, 0, x, y, 36);
+        TextDrawer.drawBadge(g, 0, h, 36);
+        TextDrawer.drawSmallBadge(g, w, h, 40);
+    }
+
+    protected final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
+        // The left soft key passes true and the right soft key passes false. Other keys are
+        // ignored.
+        if (keyCode == UiConfig.keySoftLeft) {
+            this.game.soundChoiceDone(true);
+        } else if (keyCode == UiConfig.keySoftRight) {
+            this.game.soundChoiceDone(false);
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class TextMeasure {
+    private static TextMeasure instance;
+    public Font boldFont;
+    public Font plainFont;
+
+    private TextMeasure() {
+        // MIDP constants: 64 is FACE_PROPORTIONAL, style 1 is bold, 0 is plain, and size 0 is
+        // medium, 8 is small.
+        boldFont = Font.getFont(64, 1, 0);
+        plainFont = Font.getFont(64, 0, 8);
+    }
+
+    public static TextMeasure getInstance() {
+        if (instance == null) {
+            instance = new TextMeasure();
+        }
+        return instance;
+    }
+
+    public final int measureWidth(String s, Font font) {
+        if (null == s) return 0;
+        return measureChars(s.toCharArray(), font);
+    }
+
+    private static int measureChars(char[] chars, Font font) {
+        int width = 0;
+        if (font != null) {
+           width = font.charsWidth(chars, 0, chars.length);
+        }
+        return width;
+    }
+
+    /** Returns how many leading characters of the string fit into the given width. */
+    public static int fitLength(String s, int maxWidth, Font font) {
+        if (font == null) {
+            return 0;
+        }
+
+        int length = 0;
+        char[] chars = s.toCharArray();
+        // Grows the prefix one character at a time and backs off on the first overflow, so the
+        // result is the longest prefix not wider than maxWidth. It is 0 when even the first
+        // character is too wide. s must be non-null.
+        while (length < chars.length) {
+            length++;
+            if (font.substringWidth(s, 0, length) > maxWidth) {
+                length--;
+                break;
+            }
+        }
+        return length;
+    }
+}
