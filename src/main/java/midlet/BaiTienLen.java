@@ -51,7 +51,7 @@ public class BaiTienLen extends MIDlet implements Runnable {
 
     public void soundChoiceDone(boolean soundOn) {
         if (!soundOn)
-            game.roomConfig.soundMode = 0;
+            game.roomConfig.soundLevel = 0;
         getDisplay().setCurrent(this.game);
         game.startGame();
     }

@@ -13,7 +13,7 @@ public abstract class BaseScreen {
 	protected int leftMenuId = -1;
 	protected int rightMenuId = -1;
 
-	public boolean dirty = false;
+	public boolean finished = false;
 
 	protected ItemSelector controller;
 	public Vector children;

@@ -35,7 +35,7 @@ public final class BluetoothServer extends BluetoothHost {
             connectionURL.append("localhost:");
             connectionURL.append(serviceUuid.toString());
             connectionURL.append(";name=");
-            connectionURL.append(canvas.roomConfig.friendlyName);
+            connectionURL.append(canvas.roomConfig.playerName);
             // No pairing, authorization or encryption is required to connect.
             connectionURL.append(";authorize=false;authenticate=false;encrypt=false");
 

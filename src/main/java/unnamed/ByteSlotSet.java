@@ -8,25 +8,25 @@ public final class ByteSlotSet {
     public byte[] values;
     public boolean[] used;
     public boolean[] marked;
-    public int size;
+    public int score;
     public int checksum;
     public String name;
     public byte priority = 0;
     public boolean dirty;
     public boolean ready;
-    public boolean stateC;
-    public boolean stateD;
-    public boolean stateE;
-    public boolean stateF;
-    public boolean stateG;
-    public boolean stateH;
-    public boolean stateI;
-    public boolean locked = false;
+    public boolean heldBlackTwo;
+    public boolean heldRedTwo;
+    public boolean heldFourOfKind;
+    public boolean heldPairRun;
+    public boolean beatenBlackTwo;
+    public boolean beatenRedTwo;
+    public boolean beatenFourOfKind;
+    public boolean finished = false;
 
     public ByteSlotSet(int ident, String label, boolean lockedFlag) {
         this.id = ident;
         this.name = label;
-        this.size = 0;
+        this.score = 0;
         // 127 marks an empty slot. Because it is the largest byte, an ascending sort moves empty
         // slots to the end.
         this.values = new byte[RummyScorer.RANK_COUNT];
@@ -39,10 +39,10 @@ public final class ByteSlotSet {
         }
 
         this.ready = true;
-        this.locked = lockedFlag;
+        this.finished = lockedFlag;
     }
 
-    public final byte[] getValues() {
+    public final byte[] getSelected() {
         int count = 0;
         int idx = 0;
 
@@ -132,7 +132,7 @@ public final class ByteSlotSet {
         int idx = this.values.length;
 
         while (--idx >= 0) {
-            // Sets used on every slot, empty or not. getValues still counts only the filled
+            // Sets used on every slot, empty or not. getSelected still counts only the filled
             // prefix.
             this.used[idx] = true;
         }
@@ -175,7 +175,7 @@ public final class ByteSlotSet {
         }
     }
 
-    public final void sortAll() {
+    public final void prepareHand() {
         this.sortRange(0, RummyScorer.RANK_COUNT - 1);
     }
 
@@ -193,8 +193,8 @@ public final class ByteSlotSet {
     }
 
     /**
-     * Empties every slot and clears flags C to I. size is cleared only when b is true. marked,
-     * dirty, ready, locked and priority keep their values.
+     * Empties every slot and clears the badge flags. score is cleared only when b is true. marked,
+     * dirty, ready, finished and priority keep their values.
      */
     public final void reset(boolean b) {
         int idx = this.values.length;
@@ -204,15 +204,15 @@ public final class ByteSlotSet {
             this.used[idx] = false;
         }
 
-        this.stateC = false;
-        this.stateD = false;
-        this.stateE = false;
-        this.stateF = false;
-        this.stateG = false;
-        this.stateH = false;
-        this.stateI = false;
+        this.heldBlackTwo = false;
+        this.heldRedTwo = false;
+        this.heldFourOfKind = false;
+        this.heldPairRun = false;
+        this.beatenBlackTwo = false;
+        this.beatenRedTwo = false;
+        this.beatenFourOfKind = false;
         if (b) {
-            this.size = 0;
+            this.score = 0;
         }
     }
 }

@@ -59,9 +59,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private int centerY;
 
-	public BluetoothHost host;
+	public BluetoothHost popup;
 
-	public Connection[] connections;
+	public Connection[] effects;
 
 	private byte leaderIndex = 0;
 
@@ -145,7 +145,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private boolean showCardNames = false;
 
-	private PeerInfo[] peers;
+	private CommandReader[] peers;
 
 	private boolean hostReady = false;
 
@@ -384,7 +384,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 								MoveGenerator.fastPathEnabled = false;
 							}
 							this.players[i1].markAll();
-							this.lastPlayed = this.players[i1].getValues();
+							this.lastPlayed = this.players[i1].getSelected();
 							this.players[i1].priority = 1;
 							this.players[i1].checksum += this.rules.basePoints;
 							this.players[i1].score += this.rules.basePoints;
@@ -413,9 +413,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					continue;
 			}
 		}
-		if (this.gameMode != 0 && this.connections != null) {
-			for (int i1 = 0; i1 < this.connections.length; i1++) {
-				this.connections[i1].close();
+		if (this.gameMode != 0 && this.effects != null) {
+			for (int i1 = 0; i1 < this.effects.length; i1++) {
+				this.effects[i1].close();
 			}
 		}
 	}
@@ -477,7 +477,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		if (this.screenState == 4) {
 			if (i == UiConfig.keySoftLeft) {
 				this.setState(5);
-				new SearchThread(this, this).start();
+				new GameLoader(this, this).start();
 				return;
 			}
 			if (i == UiConfig.keySoftRight) {
@@ -485,8 +485,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				return;
 			}
 		} else if (this.screenState == 5) {
-			if (i == UiConfig.keySoftRight && this.host != null) {
-				((DeviceSearcher) this.host).cancelSearch();
+			if (i == UiConfig.keySoftRight && this.popup != null) {
+				((DeviceSearcher) this.popup).cancelSearch();
 				return;
 			}
 		} else if (this.screenState == 51) {
@@ -510,8 +510,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				return;
 			}
 		} else if (this.screenState == 6) {
-			if (i == UiConfig.keySoftRight && this.host != null) {
-				((BluetoothServer) this.host).stop();
+			if (i == UiConfig.keySoftRight && this.popup != null) {
+				((BluetoothServer) this.popup).stop();
 				return;
 			}
 		} else {
@@ -615,8 +615,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// connection.
 					if (this.gameMode != 0) {
 						this.sendAction(127, -1, null);
-						for (int k = 0; k < this.connections.length; k++) {
-							this.connections[k].close();
+						for (int k = 0; k < this.effects.length; k++) {
+							this.effects[k].close();
 						}
 					}
 					this.screenState = 0;
@@ -765,7 +765,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					return;
 				}
 				boolean isValidCombo = RummyScorer.isValidCombo(this.players[this.humanIndex].getSelected(),
-						this.players[this.humanIndex].values[0], this.tableRules.variant);
+						this.players[this.humanIndex].values[0], this.tableRules.thirdFlag);
 				// A valid combination is played when leading or when it beats lastPlayed; anything
 				// else is ignored without a message.
 				if (selectedCards.length == 0) {
@@ -816,21 +816,21 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				// DOWN clears every selection. UP moves the cursor to the first selected card when
 				// canPlayOn allows it.
 				for (int k = this.players[this.humanIndex].countFilled(); --k >= 0;) {
-					if (this.players[this.humanIndex].selected[k]) {
-						this.players[this.humanIndex].selected[k] = false;
+					if (this.players[this.humanIndex].used[k]) {
+						this.players[this.humanIndex].used[k] = false;
 					}
 				}
 			} else if (i == 1) {
 				if (RummyScorer.canPlayOn(this.lastPlayed, this.players[this.humanIndex], this.tableRules)) {
-					for (int l = 0; l < this.players[this.humanIndex].selected.length; l++) {
-						if (this.players[this.humanIndex].selected[l]) {
+					for (int l = 0; l < this.players[this.humanIndex].used.length; l++) {
+						if (this.players[this.humanIndex].used[l]) {
 							this.cursor = (byte) l;
 							break;
 						}
 					}
 				}
 			} else if (i == 8) {
-				this.players[this.humanIndex].selected[this.cursor] = !this.players[this.humanIndex].selected[this.cursor];
+				this.players[this.humanIndex].used[this.cursor] = !this.players[this.humanIndex].used[this.cursor];
 			}
 		}
 		this.repaint();
@@ -931,7 +931,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawCard(this.players[this.humanIndex].values[i], graphics, xPos
 						+ i * Layout.cardSpacing, this.screenHeight - Layout.cardHeight, this.cursor == i
 						&& this.currentTurn == this.humanIndex ? 16776960 : 16777215,
-						this.players[this.humanIndex].selected[i], CardGameCanvas.viewMode,
+						this.players[this.humanIndex].used[i], CardGameCanvas.viewMode,
 						i == numCards - 1);
 			}
 
@@ -986,7 +986,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		imageGraphics.setColor(255);
 		imageGraphics.fillRect(0, 0, width, height);
 		ImageUtil.drawTinted(graphics, image, x, y, 128);
-		TextDrawer.drawScoreTitle(graphics, x + (width >> 1) - 32, y + 2);
+		TextDrawer.drawLabelWide(graphics, x + (width >> 1) - 32, y + 2);
 		graphics.setColor(16711680);
 		graphics.drawLine(x, y + 19, x + width, y + 19);
 		graphics.setColor(10197401);
@@ -1473,7 +1473,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		new MessageSender(this, type, target, data).start();
 	}
 
-	public final void sendMessage(int type, int target, byte value, String text) {
+	public final void sendChat(int type, int target, byte value, String text) {
 		new MessageSender(this, 13, target, value, text).start();
 	}
 
@@ -1522,9 +1522,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			// The chop sound plays when a run or a quad answers a run, a quad or a single card
 			// above 48.
 			if (this.lastPlayed != null
-					&& (RummyScorer.isRunOfTwoPlus(this.lastPlayed, this.tableRules.variant) || RummyScorer.isQuad(this.lastPlayed)
+					&& (RummyScorer.isRunOfTwoPlus(this.lastPlayed, this.tableRules.thirdFlag) || RummyScorer.isQuad(this.lastPlayed)
 							|| (this.lastPlayed.length == 1 && this.lastPlayed[0] > 48)) && (RummyScorer.isRunOfTwoPlus(
-							cards, this.tableRules.variant) || RummyScorer.isQuad(cards))) {
+							cards, this.tableRules.thirdFlag) || RummyScorer.isQuad(cards))) {
 				this.scoreTracker.playChop();
 			} else {
 				this.scoreTracker.playCard();
@@ -1558,12 +1558,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				}
 				if (this.bonusEnabled) {
 					byte bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
-							this.players, this.rules, this.tableRules.variant);
+							this.players, this.rules, this.tableRules.thirdFlag);
 					this.players[playerIndex].checksum += bonus;
 					this.players[playerIndex].score += bonus;
 					// Going out first on a lone card of value 0 with lowCardBonus adds twice
 					// basePoints and ends the round.
-					if (this.tableRules.lowCardBonus && this.players[playerIndex].priority == 1
+					if (this.tableRules.lowestCardBonus && this.players[playerIndex].priority == 1
 							&& this.lastPlayed.length == 1 && this.lastPlayed[0] == 0) {
 						this.players[playerIndex].checksum += this.rules.basePoints << 1;
 						this.players[playerIndex].score += this.rules.basePoints << 1;
@@ -1672,10 +1672,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			byte bonus;
 			if (this.players[this.leaderIndex].priority == 0
 					&& (bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
-							this.players, this.rules, this.tableRules.variant)) > 0) {
+							this.players, this.rules, this.tableRules.thirdFlag)) > 0) {
 				this.players[this.currentTurn].checksum += bonus;
 				this.players[this.currentTurn].score += bonus;
-				if (this.roomConfig.vibrateEnabled) {
+				if (this.roomConfig.vibration) {
 					this.vibrate(500);
 				}
 			}
@@ -1743,7 +1743,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			// handleGamePlayKey.
 			if (this.currentTurn == this.humanIndex) {
 				boolean validCombo = RummyScorer.isValidCombo(this.players[this.humanIndex].getSelected(),
-						this.players[this.humanIndex].values[0], this.tableRules.variant);
+						this.players[this.humanIndex].values[0], this.tableRules.thirdFlag);
 				if (this.currentTurn == this.leaderIndex && validCombo
 						|| validCombo
 						&& RummyScorer.canBeatPrevious(this.lastPlayed, this.players[this.humanIndex].getSelected(),
@@ -1756,7 +1756,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// Counts selections only up to the first empty slot (127).
 					for (int j = 0; j < hand.values.length
 							&& hand.values[j] != 127; j++) {
-						if (hand.selected[j]) {
+						if (hand.used[j]) {
 							selectedCount++;
 						}
 					}
@@ -1794,8 +1794,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			break;
 		case 5:
 			ImageUtil.drawFrame(graphics1, 0, 0, this.screenWidth, 18);
-			if (this.host != null) {
-				switch (this.host.status) {
+			if (this.popup != null) {
+				switch (this.popup.status) {
 				case 1:
 					graphics1.drawRegion(Images.getMenu(), 74, 159, 56, 14, 0, this.centerX
 							- 65, 2, Graphics.TOP | Graphics.LEFT);
@@ -1811,12 +1811,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				default:
 					break;
 				}
-				if (this.host.errorMessage != null) {
+				if (this.popup.errorMessage != null) {
 					graphics1.setColor(16777215);
 					graphics1.setFont(FontCache.getInstance().getFont());
 					int messageWidth = FontCache.getInstance().stringWidth(
-							this.host.errorMessage, graphics1.getFont());
-					graphics1.drawString(this.host.errorMessage, this.centerX
+							this.popup.errorMessage, graphics1.getFont());
+					graphics1.drawString(this.popup.errorMessage, this.centerX
 							- (messageWidth >> 1), this.centerY, 20);
 				}
 			}
@@ -2017,7 +2017,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		case 52:
 			graphics1.drawRegion(Images.getMenu(), 0, 252, 137, 29, 0, this.centerX
 					- 68, this.centerY - 14, Graphics.TOP | Graphics.LEFT);
-			TextDrawer.drawLabelSmall(graphics1, 0, this.screenHeight - 15,
+			TextDrawer.drawBadge(graphics1, 0, this.screenHeight - 15,
 					20);
 			TextDrawer.drawSmallBadge(graphics1, this.screenWidth
 					- 13, this.screenHeight - 14, 20);
@@ -2063,19 +2063,19 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return 0;
 	}
 
-	static void createOptionsMenu(CardGameCanvas canvas) {
+	static void buildOptionsMenu(CardGameCanvas canvas) {
 		canvas.optionsMenu = new OptionsMenu(canvas, canvas);
 		canvas.optionsMenu.addItem(new MenuEntry(19, "C\u00e0i \u0111\u1eb7t"));
 		canvas.optionsMenu.addItem(new MenuEntry(20, "Ch\u1ec9nh \u0111i\u1ec3m"));
 		canvas.optionsMenu.addItem(new MenuEntry(21, "Ch\u1ec9nh Lu\u1eadt"));
 	}
 
-	static PeerInfo[] setPeers(CardGameCanvas canvas, PeerInfo[] peers) {
+	static CommandReader[] setParticles(CardGameCanvas canvas, CommandReader[] peers) {
 		canvas.peers = peers;
 		return peers;
 	}
 
-	static PeerInfo[] getPeers(CardGameCanvas canvas) {
+	static CommandReader[] getParticles(CardGameCanvas canvas) {
 		return canvas.peers;
 	}
 
@@ -2090,10 +2090,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	/**
 	 * Returns true only when every connection is ready, and then switches to the main menu.
 	 */
-	static boolean checkAllConnectionsReady(CardGameCanvas canvas) {
+	static boolean checkAllEffectsDone(CardGameCanvas canvas) {
 		boolean allReady = true;
-		for (int i = 0; i < canvas.connections.length; i++) {
-			if (!canvas.connections[i].isReady()) {
+		for (int i = 0; i < canvas.effects.length; i++) {
+			if (!canvas.effects[i].isClosed()) {
 				allReady = false;
 				break;
 			}
@@ -2107,7 +2107,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return allReady;
 	}
 
-	static boolean setHostReady(CardGameCanvas canvas, boolean hostReady) {
+	static boolean setWaiting(CardGameCanvas canvas, boolean hostReady) {
 		canvas.hostReady = hostReady;
 		return hostReady;
 	}
@@ -2138,11 +2138,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		}
 	}
 
-	static GameClient getClient(CardGameCanvas canvas) {
+	static GameClient getDialog(CardGameCanvas canvas) {
 		return null;
 	}
 
-	static void applyPass(CardGameCanvas canvas, byte playerIndex) {
+	static void passTurnOf(CardGameCanvas canvas, byte playerIndex) {
 		canvas.passTurn(playerIndex);
 	}
 
@@ -2154,16 +2154,16 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return canvas.playOrder;
 	}
 
-	static byte setLeaderIndex(CardGameCanvas canvas, byte leaderIndex) {
+	static byte setLeader(CardGameCanvas canvas, byte leaderIndex) {
 		canvas.leaderIndex = leaderIndex;
 		return leaderIndex;
 	}
 
-	static byte getNextPlayer(CardGameCanvas canvas) {
+	static byte nextPlayerOf(CardGameCanvas canvas) {
 		return canvas.nextPlayer();
 	}
 
-	static byte getLeaderIndex(CardGameCanvas canvas) {
+	static byte getLeader(CardGameCanvas canvas) {
 		return canvas.leaderIndex;
 	}
 
@@ -2179,7 +2179,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return canvas.lastPlayed;
 	}
 
-	static void applyWinScore(CardGameCanvas canvas, byte playerIndex) {
+	static void applyScoreTo(CardGameCanvas canvas, byte playerIndex) {
 		canvas.applyScore(playerIndex);
 	}
 

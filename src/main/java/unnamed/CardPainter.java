@@ -17,20 +17,20 @@ public final class CardPainter {
 		int width = 0, height = 0;
 		switch (sizeIndex) {
 		case 0:
-			width = Layout.smallWidth;
-			height = Layout.smallHeight;
+			width = Layout.smallCardWidth;
+			height = Layout.smallCardHeight;
 			break;
 		case 1:
-			width = Layout.mediumWidth;
+			width = Layout.cardWidth;
 			height = Layout.mediumHeight;
 			break;
 		case 2:
-		    width = Layout.largeWidth;
-		    height=  Layout.largeHeight;
+		    width = Layout.largeCardWidth;
+		    height=  Layout.largeCardHeight;
 			break;
 		default:
-		    width = Layout.largeWidth;
-		    height =Layout.largeHeight;
+		    width = Layout.largeCardWidth;
+		    height =Layout.largeCardHeight;
 		    break;
 		}
 		int padding = 0;
@@ -162,9 +162,9 @@ public final class CardPainter {
 	/**
 	 * Draws the small back image at the small card size.
 	 */
-	public static void drawFrame(Graphics graphics, int x, int y) {
-		graphics.drawRegion(Images.getSmallBack(), 0, 0, Layout.smallWidth,
-				Layout.smallHeight, 0, x, y, Graphics.LEFT | Graphics.TOP);
+	public static void drawCardBack(Graphics graphics, int x, int y) {
+		graphics.drawRegion(Images.getSmallBack(), 0, 0, Layout.smallCardWidth,
+				Layout.smallCardHeight, 0, x, y, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**
@@ -239,17 +239,17 @@ public final class CardPainter {
 		}
 	}
 
-	public static void drawIconB(Graphics graphics, int x, int y) {
+	public static void drawTurnIcon(Graphics graphics, int x, int y) {
 		graphics.drawRegion(Images.getSuits(), 88, 68, 22, 20, 0, x, y,
 				Graphics.LEFT | Graphics.TOP);
 	}
 
-	public static void drawIconC(Graphics graphics, int x, int y) {
+	public static void drawLeaderIcon(Graphics graphics, int x, int y) {
 		graphics.drawRegion(Images.getSuits(), 119, 0, 22, 24, 0, x, y,
 				Graphics.LEFT | Graphics.TOP);
 	}
 
-	public static void drawIconD(Graphics graphics, int x, int y) {
+	public static void drawPassIcon(Graphics graphics, int x, int y) {
 		graphics.drawRegion(Images.getSuits(), 110, 68, 23, 23, 0, x, y,
 				Graphics.LEFT | Graphics.TOP);
 	}

@@ -114,8 +114,8 @@ final class CommandReader extends Thread {
                             }
                             this.session.sendAction(1, this.slot, fwd);
                         }
-                        if (this.session.roomConfig.volume > 0) {
-                            this.session.scoreTracker.playCardSound();
+                        if (this.session.roomConfig.soundLevel > 0) {
+                            this.session.scoreTracker.playCard();
                         }
                         // The owner has emptied their hand.
                         if (this.session.players[owner].countFilled() == 0) {
@@ -125,8 +125,8 @@ final class CommandReader extends Thread {
                                 byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
                                 this.session.players[owner].priority = 1;
                                 this.session.players[owner].checksum += pts;
-                                this.session.players[owner].size += pts;
-                                if (this.session.players[owner].size >= this.session.roomConfig.scoreLimit) {
+                                this.session.players[owner].score += pts;
+                                if (this.session.players[owner].score >= this.session.roomConfig.targetScore) {
                                     this.session.screenState = 11;
                                 } else {
                                     this.session.screenState = 10;
@@ -148,20 +148,20 @@ final class CommandReader extends Thread {
                                 if (this.session.tableRules.lowestCardBonus && this.session.players[owner].priority == 1
                                         && CardGameCanvas.getLastPlayed(this.session).length == 1
                                         && CardGameCanvas.getLastPlayed(this.session)[0] == 0) {
-                                    this.session.players[owner].checksum += this.session.rules.winPoints << 1;
-                                    this.session.players[owner].size += this.session.rules.winPoints << 1;
+                                    this.session.players[owner].checksum += this.session.rules.basePoints << 1;
+                                    this.session.players[owner].score += this.session.rules.basePoints << 1;
                                     CardGameCanvas.applyScoreTo(this.session, owner);
                                 }
                                 // The placement award is winPoints - place + 1. For example,
                                 // winPoints 5 in 2nd place adds 4. It is skipped once a result
                                 // screen (10 or 11) is set.
                                 if (this.session.screenState != 11 && this.session.screenState != 10) {
-                                    this.session.players[owner].checksum += this.session.rules.winPoints - this.session.players[owner].priority + 1;
-                                    this.session.players[owner].size += this.session.rules.winPoints - this.session.players[owner].priority + 1;
-                                    if (this.session.players[owner].size >= this.session.roomConfig.scoreLimit) {
+                                    this.session.players[owner].checksum += this.session.rules.basePoints - this.session.players[owner].priority + 1;
+                                    this.session.players[owner].score += this.session.rules.basePoints - this.session.players[owner].priority + 1;
+                                    if (this.session.players[owner].score >= this.session.roomConfig.targetScore) {
                                         this.session.screenState = 11;
-                                        if (this.session.roomConfig.volume > 0) {
-                                            this.session.scoreTracker.playWinSound();
+                                        if (this.session.roomConfig.soundLevel > 0) {
+                                            this.session.scoreTracker.playWin();
                                         }
                                         break;
                                     } else if (this.session.players[owner].priority == this.session.players.length - 1) {
@@ -227,8 +227,8 @@ final class CommandReader extends Thread {
                             }
                             CardGameCanvas.resetDealtTotal(this.session, (byte) 0);
                             CardGameCanvas.setLastPlayer(this.session, CardGameCanvas.getTargetPlayer(this.session));
-                            if (this.session.roomConfig.volume > 0) {
-                                SoundManager.getInstance().stop();
+                            if (this.session.roomConfig.soundLevel > 0) {
+                                SoundManager.getInstance().stopMusic();
                             }
                             this.session.screenState = 8;
                         }
@@ -244,9 +244,9 @@ final class CommandReader extends Thread {
                         if (!CardGameCanvas.isSpecialEnabled(this.session)) {
                             byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
                             this.session.players[winner].checksum += pts;
-                            this.session.players[winner].size += pts;
-                            this.session.players[winner].checksum += this.session.rules.winPoints;
-                            this.session.players[winner].size += this.session.rules.winPoints;
+                            this.session.players[winner].score += pts;
+                            this.session.players[winner].checksum += this.session.rules.basePoints;
+                            this.session.players[winner].score += this.session.rules.basePoints;
                             this.session.players[winner].priority = 1;
                             this.session.screenState = 10;
                         } else {
@@ -259,15 +259,15 @@ final class CommandReader extends Thread {
                             }
                             this.session.players[winner].priority = i;
                             if (CardGameCanvas.isBonusEnabled(this.session)) {
-                                this.session.players[winner].checksum += this.session.rules.winPoints - this.session.players[winner].priority + 1;
-                                this.session.players[winner].size += this.session.rules.winPoints - this.session.players[winner].priority + 1;
+                                this.session.players[winner].checksum += this.session.rules.basePoints - this.session.players[winner].priority + 1;
+                                this.session.players[winner].score += this.session.rules.basePoints - this.session.players[winner].priority + 1;
                             }
                             // When the second-last player goes out, this winner also takes the
                             // score of all hands and the hand ends.
                             if (i == this.session.players.length - 1) {
                                 byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
                                 this.session.players[winner].checksum += pts;
-                                this.session.players[winner].size += pts;
+                                this.session.players[winner].score += pts;
                                 this.session.screenState = 10;
                             }
                         }
@@ -284,18 +284,18 @@ final class CommandReader extends Thread {
                         break;
 
                     case 11:
-                        this.session.roomConfig.scoreLimit = (byte) this.session.effects[this.slot].readByte();
+                        this.session.roomConfig.targetScore = (byte) this.session.effects[this.slot].readByte();
                         break;
 
                     case 12:
                         // Six rule bytes arrive in this fixed order. Any change must match the
                         // sender.
-                        this.session.rules.winPoints = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.cardPenalty = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.pairPenalty = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.triplePenalty = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.quadPenalty = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.runPenalty = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.basePoints = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.valueB = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.valueC = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.valueD = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.valueE = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.valueF = (byte) this.session.effects[this.slot].readByte();
                         break;
                     case 13:
                         // The name is read before the index is checked, so a rejected command
@@ -315,9 +315,9 @@ final class CommandReader extends Thread {
                         // bombRule. For example, flags 5 turns on lowestCardBonus and runRule.
                         byte flags = (byte) this.session.effects[this.slot].readByte();
                         this.session.tableRules.lowestCardBonus = (flags & 1) == 1;
-                        this.session.tableRules.pairRule = (flags & 2) == 2;
-                        this.session.tableRules.runRule = (flags & 4) == 4;
-                        this.session.tableRules.bombRule = (flags & 8) == 8;
+                        this.session.tableRules.secondFlag = (flags & 2) == 2;
+                        this.session.tableRules.thirdFlag = (flags & 4) == 4;
+                        this.session.tableRules.clockwise = (flags & 8) == 8;
                         break;
                     case 127:
                         // Player-left notice carrying a player code. In mode 2 this slot is
@@ -332,8 +332,8 @@ final class CommandReader extends Thread {
                         } else if (code == 0) {
                             this.session.effects[this.slot].close();
                             this.session.setState(0);
-                            if (this.session.roomConfig.volume > 0) {
-                                SoundManager.getInstance().stop();
+                            if (this.session.roomConfig.soundLevel > 0) {
+                                SoundManager.getInstance().stopMusic();
                             }
                             if (CardGameCanvas.getDialog(this.session) != null) {
                                 CardGameCanvas.getDialog(this.session).active = false;
@@ -353,7 +353,7 @@ final class CommandReader extends Thread {
                         // Nudge: it vibrates locally when it is the local player's turn. Otherwise
                         // mode 2 passes it on.
                         if (this.session.humanIndex == this.session.currentTurn) {
-                            this.session.vibrate2(500);
+                            this.session.vibrate(500);
                         } else if (this.session.gameMode == 2) {
                             this.session.sendAction(254, this.slot, null);
                         }

@@ -55,10 +55,10 @@ public final class Connection {
         }
     }
 
-    public final String getPlayerName() {
+    public final String getName() {
         return this.playerName;
     }
-    public final String getServerName() {
+    public final String getDisplayName() {
         return this.serverName;
     }
     protected final void setServerName(String serverName) {

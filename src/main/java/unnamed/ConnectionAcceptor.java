@@ -16,14 +16,14 @@ final class ConnectionAcceptor extends Thread {
     public final void run() {
         try {
             StreamConnection connection = BluetoothServer.getNotifier(this.server).acceptAndOpen();
-            this.server.connections = new Connection[1];
-            this.server.connections[0] = new Connection(connection, this.server.handler, "master");
-            String remoteName = this.server.connections[0].readString();
-            this.server.connections[0].setServerName(remoteName);
+            this.server.devices = new Connection[1];
+            this.server.devices[0] = new Connection(connection, this.server.canvas.roomConfig.playerName, "master");
+            String remoteName = this.server.devices[0].readString();
+            this.server.devices[0].setServerName(remoteName);
         }
         catch (Exception e) {
             // An empty array tells waiters that no connection was made.
-            this.server.connections = new Connection[0];
+            this.server.devices = new Connection[0];
         }
         // The notifier is closed on both paths, and connections is set before waiters are woken.
         BluetoothServer.closeNotifierOf(this.server);

@@ -71,7 +71,7 @@ public final class DeviceSearcher extends BluetoothHost
 			// One flag per service, indexed like inquiry.services; the menu sets them before this
 			// thread is woken.
 			this.selected = new boolean[this.inquiry.services.size()];
-			if(this.canvas.serviceMenu == null) this.canvas.serviceMenu = new ServiceMenu(this.canvas);
+			if(this.canvas.overlay == null) this.canvas.overlay = new DeviceNameList(this.canvas);
 			int size = this.inquiry.services.size();
 			for(int i = 0; i < size; ++i)
 			{
@@ -85,10 +85,10 @@ public final class DeviceSearcher extends BluetoothHost
 				else
 				{
 					String value = (String)name.getValue();
-					this.canvas.serviceMenu.addItem(value);
+					this.canvas.overlay.addItem(value);
 				}
 			}
-			this.canvas.serviceMenu.finishItems();
+			this.canvas.overlay.finishItems();
 			this.canvas.setState(51);
 
 			synchronized(this)
@@ -114,9 +114,9 @@ public final class DeviceSearcher extends BluetoothHost
 					{
 						String str = (String)((ServiceRecord)this.inquiry.services.elementAt(j)).getAttributeValue(0x100).getValue();
 						String url = ((ServiceRecord)this.inquiry.services.elementAt(j)).getConnectionURL(0, false);
-						this.devices[k] = new Connection(url, this.canvas.roomConfig.friendlyName, str);	
+						this.devices[k] = new Connection(url, this.canvas.roomConfig.playerName, str);	
 						// Each new connection first receives this device's friendly name.
-						this.devices[k].writeString(this.canvas.roomConfig.friendlyName);
+						this.devices[k].writeString(this.canvas.roomConfig.playerName);
 						++k;
 					}
 				}

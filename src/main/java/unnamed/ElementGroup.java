@@ -17,7 +17,7 @@ public class ElementGroup extends ControlBase {
 				.hasMoreElements();) {
 			ControlBase object;
 			if ((object = (ControlBase) enumeration.nextElement()) != null) {
-				object.draw(graphics);
+				object.render(graphics);
 			}
 		}
 	}

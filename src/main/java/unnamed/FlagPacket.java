@@ -9,36 +9,36 @@ import java.io.IOException;
  */
 public final class FlagPacket extends StreamPacket
 {
-	public boolean	firstFlag;
+	public boolean	lowestCardBonus;
 	public boolean	secondFlag;
 	public boolean	thirdFlag;
-	public boolean	fourthFlag;
+	public boolean	clockwise;
 
 	/**
 	 * Defaults used until read overwrites them.
 	 */
 	public FlagPacket()
 	{
-		this.firstFlag = false;
+		this.lowestCardBonus = false;
 		this.secondFlag = true;
 		this.thirdFlag = false;
-		this.fourthFlag = true;
+		this.clockwise = true;
 	}
 
 	public final void write(DataOutputStream out) throws IOException
 	{
-		out.writeBoolean(this.firstFlag);
+		out.writeBoolean(this.lowestCardBonus);
 		out.writeBoolean(this.secondFlag);
 		out.writeBoolean(this.thirdFlag);
-		out.writeBoolean(this.fourthFlag);
+		out.writeBoolean(this.clockwise);
 	}
 
 	public final void read(DataInputStream in) throws IOException
 	{
 		// Order must mirror write, or the flags are assigned to the wrong fields.
-		this.firstFlag = in.readBoolean();
+		this.lowestCardBonus = in.readBoolean();
 		this.secondFlag = in.readBoolean();
 		this.thirdFlag = in.readBoolean();
-		this.fourthFlag = in.readBoolean();
+		this.clockwise = in.readBoolean();
 	}
 }

@@ -55,10 +55,10 @@ final class GameLoader extends Thread {
 						game.effects[index].getDisplayName(), false);
 			}
 			if (CardGameCanvas.isFireHeld(game)) {
-				// With one device, seats 2 and 3 are named "CPU 1" and "CPU 2".
+				// With one device, seats 2 and 3 are named "CPU 1" and "CPU 2". A seat's id is its
+				// index.
 				for (index = game.effects.length + 1; index < 4; index++) {
-					game.players[index] = new ByteSlotSet(index
-							- game.effects.length, new StringBuffer()
+					game.players[index] = new ByteSlotSet(index, new StringBuffer()
 							.append("CPU ").append(
 									String.valueOf(index - game.effects.length))
 							.toString(), true);
@@ -67,29 +67,30 @@ final class GameLoader extends Thread {
 			// For each device this adds the seat count, then id, name and locked flag for each
 			// seat from last to first, then that device's own seat number.
 			for (index = game.effects.length; --index >= 0;) {
-				game.effects[index].addValue(game.players.length);
+				game.effects[index].writeByte(game.players.length);
 				for (int j = game.players.length; --j >= 0;) {
-					game.effects[index].addValue(game.players[j].id);
-					game.effects[index].addName(game.players[j].name);
+					game.effects[index].writeByte(game.players[j].id);
+					game.effects[index].writeString(game.players[j].name);
 					game.effects[index]
-							.addValue(game.players[j].locked ? 1 : 0);
+							.writeByte(game.players[j].finished ? 1 : 0);
 				}
 
-				game.effects[index].addValue(index + 1);
+				game.effects[index].writeByte(index + 1);
 			}
 			// Locked (CPU) seats start ready.
 			for (index = 0; index < game.players.length; index++) {
-				game.players[index].ready = game.players[index].locked;
+				game.players[index].ready = game.players[index].finished;
 			}
-			game.sendAction((byte) 11, -1, new byte[] { game.roomConfig.turn });
+			game.sendAction((byte) 11, -1, new byte[] { game.roomConfig.targetScore });
 			game.sendAction((byte) 12,
 					-1,
-					new byte[] { game.rules.valueA, game.rules.valueB,
+					new byte[] { game.rules.basePoints, game.rules.valueB,
 							game.rules.valueC, game.rules.valueD,
 							game.rules.valueE, game.rules.valueF });
-			// Bit 0 is firstFlag and bit 1 is secondFlag, so both set gives 3.
-			byte flag = (byte) (0 | (game.tableRules.firstFlag ? 1 : 0)
-					| (game.tableRules.secondFlag ? 2 : 0));
+			// Bits 0 to 3 are the four rule flags in the order CommandReader decodes them.
+			byte flag = (byte) (0 | (game.tableRules.lowestCardBonus ? 1 : 0)
+					| (game.tableRules.secondFlag ? 2 : 0)
+					| (game.tableRules.thirdFlag ? 4 : 0) | (game.tableRules.clockwise ? 8 : 0));
 			game.sendAction((byte) 14, -1, new byte[] { flag });
 			game.setState((byte) 7);
 			CardGameCanvas.resetDealCount(game, (byte) 0);

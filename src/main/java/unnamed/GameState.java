@@ -9,22 +9,22 @@ import java.io.IOException;
  * encoding is over 65535 bytes.
  */
 public final class GameState extends StreamPacket {
-	public byte stage = 2;
-	public boolean soundOn = false;
-    public byte difficulty = 41;
+	public byte soundLevel = 2;
+	public boolean vibration = false;
+    public byte targetScore = 41;
     public String playerName = "Tui";
 
 	public final void write(DataOutputStream dataWriter) throws IOException {
-		dataWriter.writeByte(stage);
-		dataWriter.writeBoolean(soundOn);
-		dataWriter.writeByte(difficulty);
+		dataWriter.writeByte(soundLevel);
+		dataWriter.writeBoolean(vibration);
+		dataWriter.writeByte(targetScore);
 		dataWriter.writeUTF(playerName);
 	}
 	
 	public final void read(DataInputStream dataReader) throws IOException {
-		stage = dataReader.readByte();
-		soundOn = dataReader.readBoolean();
-		difficulty = dataReader.readByte();
+		soundLevel = dataReader.readByte();
+		vibration = dataReader.readBoolean();
+		targetScore = dataReader.readByte();
 		playerName = dataReader.readUTF();
 	}
 }

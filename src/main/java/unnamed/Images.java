@@ -83,7 +83,7 @@ public final class Images {
         return backgroundImage;
     }
 
-    public static Image getThui() {
+    public static Image getGThui() {
         if (thuiImage == null) {
             thuiImage = loadImage(thuiPath);
         }

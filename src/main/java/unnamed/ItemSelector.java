@@ -20,7 +20,7 @@ public final class ItemSelector {
     }
 
     public final void addItem(ControlBase item) {
-        if(item.selectable)
+        if(item.focusable)
             items.addElement(item);
         if ((item instanceof ElementGroup)) {
             int i = ((ElementGroup)item).items.size();

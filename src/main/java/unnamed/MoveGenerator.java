@@ -51,12 +51,12 @@ public final class MoveGenerator extends MinimaxSearch {
 	public final int evaluate(PlayerState snapshot){
 		// One score per player, indexed like hands; entries start at 0, so the += below sets the
 		// value.
-		int[] scores = new int[snapshot.players.length];
+		int[] scores = new int[snapshot.hands.length];
 		
 		for(byte x = 0; x < scores.length; x++){
 			if(((Card)((CardGroup)snapshot).hands[x]).rank > 0){
 				// > 0 means player has gone out
-				scores[x] = 663 + weights.valueA - ((Card)((CardGroup)snapshot)
+				scores[x] = 663 + weights.basePoints - ((Card)((CardGroup)snapshot)
 						    .hands[x]).rank;
 				// A player out first scores 662 + valueA and the second 661 + valueA, so an
 				// earlier finish always scores higher.
@@ -257,15 +257,15 @@ public final class MoveGenerator extends MinimaxSearch {
 					    .hands[snapshot.turn]).cards, moves);
 			// Lead options depend on the card array length: up to 4 adds a four-of-a-kind, up to 6
 			// pair runs over 3 ranks, up to 8 over 4 ranks.
-			if(((Card)snapshot.players[snapshot.turn]).cards.length <= 4){
+			if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 4){
 				addRunOfFour(snapshot.turn, -1, 
 					((Card)((CardGroup)snapshot).hands[snapshot.turn]).cards, 
 					moves);
-			} else if(((Card)snapshot.players[snapshot.turn]).cards.length <= 6){
+			} else if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 6){
 				addSpans(snapshot.turn, -1, 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                             .cards, 3, moves);
-			} else if(((Card)snapshot.players[snapshot.turn]).cards.length <= 8){
+			} else if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 8){
 				addSpans(snapshot.turn, -1, 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                             .cards, 4, moves);
@@ -950,7 +950,7 @@ public final class MoveGenerator extends MinimaxSearch {
 		if(count == RummyScorer.RANK_COUNT){
 			return true;
 		}
-		for(int i = snapshot.players.length; --i >= 0; ){
+		for(int i = snapshot.hands.length; --i >= 0; ){
 			if(i != player){
 				if(((Card)((CardGroup)snapshot).hands[i]).rank < 1){
 					return false;
@@ -1057,7 +1057,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	 */
 	private byte nextActivePlayer(PlayerState snapshot, byte reference){
 		reference++;
-		if(reference == snapshot.players.length){
+		if(reference == snapshot.hands.length){
 			reference = 0;
 		}
 		if(reference == ((CardGroup)snapshot).kind){

@@ -107,7 +107,7 @@ public final class OptionItem extends ElementGroup {
     @Override
     public final void paint(Graphics graphics) {
         // focused rows get a one-pixel-wide strip tiled across their width
-        if (this.focusState == 1) {
+        if (this.focus == 1) {
             int w = this.width;
             int h = this.height;
             int count = w;

@@ -88,7 +88,7 @@ public final class RummyScorer
 		// even when temp is 0.
 		Byte buffer = ((Byte)tossUserIDs.elementAt(discardPile.size()-2));
 		playerHands[buffer.byteValue()].checksum -= temp;
-		playerHands[buffer.byteValue()].size -= temp;
+		playerHands[buffer.byteValue()].score -= temp;
 		
 		return temp;
 	}
@@ -101,22 +101,22 @@ public final class RummyScorer
 		for (int i = 0; i < playerHands.length; ++i)
 		{
 			scored = 0;
-			playerHands[i].stateC = false;
-			playerHands[i].stateD = false;
-			playerHands[i].stateE = false;
-			playerHands[i].stateF = false;
-			playerHands[i].stateG = false;
-			playerHands[i].stateH = false;
-			playerHands[i].stateI = false;
+			playerHands[i].heldBlackTwo = false;
+			playerHands[i].heldRedTwo = false;
+			playerHands[i].heldFourOfKind = false;
+			playerHands[i].heldPairRun = false;
+			playerHands[i].beatenBlackTwo = false;
+			playerHands[i].beatenRedTwo = false;
+			playerHands[i].beatenFourOfKind = false;
 			// Byte.MAX_VALUE marks an empty slot, and filled slots come first. So an empty slot 0
 			// means an empty hand, and a filled slot RANK_COUNT-1 means all 13 slots are used.
 			if (playerHands[i].values[0]==Byte.MAX_VALUE) {continue;}
 			//a full hand scores valueA and marks every card
 			if (playerHands[i].values[RANK_COUNT-1]!=Byte.MAX_VALUE)
 			{
-				scored += scrReceiver.valueA;
-				playerHands[i].checksum -= scrReceiver.valueA;
-				playerHands[i].size -= scrReceiver.valueA;
+				scored += scrReceiver.basePoints;
+				playerHands[i].checksum -= scrReceiver.basePoints;
+				playerHands[i].score -= scrReceiver.basePoints;
 				for (int m = 0; m < playerHands[i].values.length; ++m)
 				{ playerHands[i].marked[m] = true; }
 			}
@@ -132,15 +132,15 @@ public final class RummyScorer
 					&& playerHands[i].values[n] != 50) {continue;}
 				scored += scrReceiver.valueB;
 				playerHands[i].checksum -= scrReceiver.valueB;
-				playerHands[i].size -= scrReceiver.valueB;
+				playerHands[i].score -= scrReceiver.valueB;
 				if (playerHands[i].values[n] == 51)
 				{
-					playerHands[i].stateC = true;
+					playerHands[i].heldBlackTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				else
 				{
-					playerHands[i].stateD = true;
+					playerHands[i].heldRedTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				// Stops after the second rank-12 card of suit 2 or 3; only 50 and 51 qualify.
@@ -156,15 +156,15 @@ public final class RummyScorer
 					&& playerHands[i].values[n] != 48) {continue;}
 				scored += scrReceiver.valueC;
 				playerHands[i].checksum -= scrReceiver.valueC;
-				playerHands[i].size -= scrReceiver.valueC;
+				playerHands[i].score -= scrReceiver.valueC;
 				if (playerHands[i].values[n] == 49)
 				{
-					playerHands[i].stateE = true;
+					playerHands[i].heldFourOfKind = true;
 					playerHands[i].marked[n] = true;
 				}
 				else
 				{
-					playerHands[i].stateF = true;
+					playerHands[i].heldPairRun = true;
 					playerHands[i].marked[n] = true;
 				}
 				if (king){break;}
@@ -181,8 +181,8 @@ public final class RummyScorer
 				{
 				scored += scrReceiver.valueF;
 				playerHands[i].checksum -= scrReceiver.valueF;
-				playerHands[i].size -= scrReceiver.valueF;
-				playerHands[i].stateI = true;
+				playerHands[i].score -= scrReceiver.valueF;
+				playerHands[i].beatenFourOfKind = true;
 				playerHands[i].marked[k]=playerHands[i].marked[k-1]
 				=playerHands[i].marked[k-2]=playerHands[i].marked[k-3]=true;
 				}
@@ -192,20 +192,20 @@ public final class RummyScorer
 			{
 				scored += scrReceiver.valueE;
 				playerHands[i].checksum -= scrReceiver.valueE;
-				playerHands[i].size -= scrReceiver.valueE;
-				playerHands[i].stateH = true;
+				playerHands[i].score -= scrReceiver.valueE;
+				playerHands[i].beatenRedTwo = true;
 				int a = s1.length;
 				while (--a >= 0)
 				{playerHands[i].marked[s1[a]]=true;}
 			}
 			// A run of four pairs excludes the shorter run of three pairs, so a hand never scores
 			// both valueE and valueD.
-			if ((!playerHands[i].stateH) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
+			if ((!playerHands[i].beatenRedTwo) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
 			{
 				scored += scrReceiver.valueD;
 				playerHands[i].checksum -= scrReceiver.valueD;
-				playerHands[i].size -= scrReceiver.valueD;
-				playerHands[i].stateG = true;
+				playerHands[i].score -= scrReceiver.valueD;
+				playerHands[i].beatenBlackTwo = true;
 				int b = s2.length;
 				while (--b >= 0)
 				{playerHands[i].marked[s2[b]]=true;}
@@ -216,7 +216,7 @@ public final class RummyScorer
 		return sumtotal;
 	}
 	//---------------------------------------------
-	public static boolean isCompletedBy(byte[]meld, byte card, boolean flag)
+	public static boolean isValidCombo(byte[]meld, byte card, boolean flag)
 	{
 		// With the fast path on, the meld must begin with the given card.
 		if ((MoveGenerator.fastPathEnabled==true)&&(meld.length>0)&&(card!=meld[0]))
@@ -307,7 +307,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	public static boolean isSpecialWin (byte[] meld, FlagPacket flg)
+	public static boolean hasInstantWin (byte[] meld, FlagPacket flg)
 	{
 		// Needs at least four cards. Four rank-12 cards in the last slots of a sorted meld win
 		// outright.
@@ -548,7 +548,7 @@ public final class RummyScorer
 		//reference card to beat
 		int n;
 		byte t = (byte)-1;
-		c = h.getValues();
+		c = h.getSelected();
 		// t is the card to beat. When the hand and the meld have the same length, the hand's own
 		// top card is used first. The later retries lower t to the meld's top card.
 		if (m == null)

@@ -8,7 +8,7 @@ import java.io.IOException;
  * The write and read order must match: six bytes. The defaults remain when no record is stored.
  */
 public final class ScoreRecord extends StreamPacket {
-	public byte valueA = 3;
+	public byte basePoints = 3;
     public byte valueB = 2;
     public byte valueC = 1;
     public byte valueD = 2;
@@ -16,7 +16,7 @@ public final class ScoreRecord extends StreamPacket {
     public byte valueF = 2;
 
 	public final void write(DataOutputStream dataWriter) throws IOException {
-		dataWriter.writeByte(valueA);
+		dataWriter.writeByte(basePoints);
 		dataWriter.writeByte(valueB);
 		dataWriter.writeByte(valueC);
 		dataWriter.writeByte(valueD);
@@ -25,7 +25,7 @@ public final class ScoreRecord extends StreamPacket {
 	}
 	
 	public final void read(DataInputStream dataReader) throws IOException {
-		valueA = dataReader.readByte();
+		basePoints = dataReader.readByte();
 		valueB = dataReader.readByte();
 		valueC = dataReader.readByte();
 		valueD = dataReader.readByte();

@@ -35,9 +35,9 @@ public final class SettingsScreen extends BaseScreen {
         this.list.addItem(this.modeItem);
         this.list.addItem(this.soundItem);
         this.addChild(this.list);
-        this.speedItem.setValue(this.canvas.roomConfig.volume);
+        this.speedItem.setValue(this.canvas.roomConfig.soundLevel);
         this.levelItem.setChecked(this.canvas.roomConfig.vibration);
-        this.modeItem.setValue(this.canvas.roomConfig.scoreLimit);
+        this.modeItem.setValue(this.canvas.roomConfig.targetScore);
         this.soundItem.setText(this.canvas.roomConfig.playerName);
         this.soundItem.shrink(50);
         if (this.canvas.gameMode == 1) {
@@ -51,19 +51,19 @@ public final class SettingsScreen extends BaseScreen {
 
     public void handleKey(int keyCode) {
         if (keyCode == UiConfig.keySoftRight) {
-            this.canvas.roomConfig.volume = this.speedItem.getValue();
+            this.canvas.roomConfig.soundLevel = this.speedItem.getValue();
             this.canvas.roomConfig.vibration = this.levelItem.isChecked();
             this.canvas.roomConfig.playerName = this.soundItem.getText();
             if (this.canvas.players != null) {
                 this.canvas.players[this.canvas.humanIndex].name = this.canvas.roomConfig.playerName;
             }
             if (this.canvas.gameMode != 1) {
-                this.canvas.roomConfig.scoreLimit = this.modeItem.getValue();
+                this.canvas.roomConfig.targetScore = this.modeItem.getValue();
             }
             if (this.canvas.gameMode == 2) {
                 // Mode 2 announces the new limit as command 11, which the reader applies to its
                 // score limit.
-                this.canvas.sendAction(11, -1, new byte[]{this.canvas.roomConfig.scoreLimit});
+                this.canvas.sendAction(11, -1, new byte[]{this.canvas.roomConfig.targetScore});
             }
             if (this.canvas.gameMode != 1) {
                 SaveStore.saveState(this.canvas.roomConfig);
@@ -71,14 +71,14 @@ public final class SettingsScreen extends BaseScreen {
             this.canvas.sendChat(13, -1, this.canvas.humanIndex, this.canvas.roomConfig.playerName);
             // Returns to the screen that pushed its id before opening settings.
             this.canvas.screenState = (Byte) this.canvas.screenStack.pop();
-            this.dirty = true;
+            this.finished = true;
             return;
         }
         super.handleKey(keyCode);
         // This runs after the base handler, so the check box has already toggled. A vibration
         // follows only when it was just turned on.
-        if (this.canvas.getGameAction(keyCode) == 8 && this.levelItem.focusState == 1 && this.levelItem.isChecked()) {
-            this.canvas.vibrate2(500);
+        if (this.canvas.getGameAction(keyCode) == 8 && this.levelItem.focus == 1 && this.levelItem.isChecked()) {
+            this.canvas.vibrate(500);
         }
     }
 }

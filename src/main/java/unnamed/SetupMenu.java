@@ -80,8 +80,8 @@ final class SetupMenu extends ItemList {
         }
         // Sound starts after every choice when volume is above 0, including after exit is
         // requested.
-        if (this.owner.roomConfig.volume > 0) {
-            SoundManager.getInstance().start();
+        if (this.owner.roomConfig.soundLevel > 0) {
+            SoundManager.getInstance().playSound();
         }
     }
 }

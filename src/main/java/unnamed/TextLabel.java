@@ -31,7 +31,7 @@ public final class TextLabel extends ControlBase {
     }
 
     private TextLabel(String str, Font fnt, int clr, int x, int y) {
-        this.focused = false;
+        this.focusable = false;
         this.text = str;
         if (fnt != null) {
             this.font = fnt;

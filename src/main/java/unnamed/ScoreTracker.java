@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
  * Holds one prefetched Player per clip. Where a sound has several variants, one is chosen at
  * random on each play.
  */
-public final class SoundPlayer
+public final class ScoreTracker
 {
     private Player beatCard;
     private Player beatCard1;
@@ -30,10 +30,10 @@ public final class SoundPlayer
     private Player pass5;
     private Player autoWin;
 
-    public SoundPlayer(byte volume ) {
-        // Players must exist before setVolume, which dereferences every one of them.
+    public ScoreTracker(byte volume ) {
+        // Players must exist before reset, which dereferences every one of them.
         loadSounds();
-        setVolume( volume );
+        reset( volume );
     }
 
     private void loadSounds() {
@@ -57,7 +57,7 @@ public final class SoundPlayer
      * Only drops the references. Afterwards the play methods do nothing, because replay skips null
      * players.
      */
-    public final void release() {
+    public final void close() {
         autoWin = null;
         beatCard = null;
         beatCard1 = null;
@@ -74,7 +74,7 @@ public final class SoundPlayer
         pass5 = null;
     }
 
-    public final void playBeat() {
+    public final void playCard() {
         // A new Random is seeded from the clock on every call, so calls within the same
         // millisecond pick the same variant.
         Random random = new Random(System.currentTimeMillis());
@@ -96,7 +96,7 @@ public final class SoundPlayer
         }
     }
 
-    public final void playCutAPig() {
+    public final void playChop() {
         replay(this.cutAPig);
     }
 
@@ -128,7 +128,7 @@ public final class SoundPlayer
         }
     }
 
-    public final void playGameOver() {
+    public final void playWin() {
         Random random = new Random(System.currentTimeMillis());
         switch (Math.abs(random.nextInt()) % 2) {
             case 0:
@@ -142,7 +142,7 @@ public final class SoundPlayer
         }
     }
 
-    public final void playAutoWin() {
+    public final void playRoundEnd() {
         replay(this.autoWin);
     }
 
@@ -182,7 +182,7 @@ public final class SoundPlayer
      * The level is clamped to 0..5 and scaled to VolumeControl's 0..100 range. For example, 3
      * becomes 60. Every player must be non-null at this point.
      */
-    public final void setVolume(int level) {
+    public final void reset(int level) {
         if( level > 5 ) {
             level = 5;
         } else if( level < 0 ) {

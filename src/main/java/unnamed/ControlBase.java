@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget {
+public abstract class ControlBase {
     public int x;
     public int y;
     public int width;
     public int height;
-    public int flags;
-    public int state;
+    public int color;
+    public int focus;
     public boolean focusable;
 
-    public Widget() {
-        this.state = 0;
-        this.flags = 0;
+    public ControlBase() {
+        this.focus = 0;
+        this.color = 0;
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class Widget {
         g.translate(-x, -y);
     }
 
-    public abstract void paint(Graphics g);
+    protected abstract void paint(Graphics g);
 
     public final void setBounds(int x, int y, int w, int h) {
         this.x = x;
@@ -35,9 +35,9 @@ public abstract class Widget {
         this.height = h;
     }
 
-    public abstract boolean handlePointer(int action, int direction);
+    public abstract boolean handleKey(int action, int direction);
 
     public final void activate() {
-        this.state = 1;
+        this.focus = 1;
     }
 }

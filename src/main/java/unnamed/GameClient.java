@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ActiveThread extends Thread {
+final class GameClient extends Thread {
 
     public boolean active;
 

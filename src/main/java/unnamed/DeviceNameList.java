@@ -8,23 +8,23 @@ import javax.microedition.lcdui.Graphics;
  * Checkbox list of discovered services. Key handling wakes the scanner thread blocked in
  * discoverDevices.
  */
-public final class DeviceListScreen extends Screen {
+public final class DeviceNameList extends BaseScreen {
 	private Vector items;
-	private HeaderBar menu;
+	private MenuPanel menu;
 
-	public DeviceListScreen(GameEngine midlet) {
+	public DeviceNameList(CardGameCanvas midlet) {
 		super(midlet);
-		topBarId = 10;
-		bottomBarId = 12;
+		leftMenuId = 10;
+		rightMenuId = 12;
 	}
 
-	public final void init() {
-		menu = new HeaderBar(21);
+	public final void initialize() {
+		menu = new MenuPanel(21);
 		menu.setBounds(0, 0, width - 2, height - 20);
-		addComponent(menu);
+		addChild(menu);
 	}
 
-	public final void paint(Graphics g) {
+	public final void paintContent(Graphics g) {
 
 		menu.render(g);
 	}
@@ -33,26 +33,26 @@ public final class DeviceListScreen extends Screen {
 		int k;
 		// Emptying the services makes every selection flag stay false, so the scanner ends with no
 		// links.
-		if (keyCode == ScreenKeys.keySoftRight) {
-			((BluetoothScanner) canvas.bluetooth).clearServices();
-			synchronized (canvas.bluetooth) {
-				canvas.bluetooth.notifyAll();
+		if (keyCode == UiConfig.keySoftRight) {
+			((DeviceSearcher) canvas.popup).clearResults();
+			synchronized (canvas.popup) {
+				canvas.popup.notifyAll();
 			}
-			needsRepaint = true;
+			finished = true;
 			return;
 		}
-		if (keyCode == ScreenKeys.keySoftLeft) {
+		if (keyCode == UiConfig.keySoftLeft) {
 			// Item k is copied into selected[k], so item order must match the scanner's service
 			// order.
 			k = items.size();
 			for (--k; k >= 0; --k)
-				((BluetoothScanner) canvas.bluetooth).selected[k] = ((ControlItem) items
+				((DeviceSearcher) canvas.popup).selected[k] = ((OptionItem) items
 						.elementAt(k)).isChecked();
 
-			synchronized (canvas.bluetooth) {
-				canvas.bluetooth.notifyAll();
+			synchronized (canvas.popup) {
+				canvas.popup.notifyAll();
 			}
-			needsRepaint = true;
+			finished = true;
 			return;
 		}
 		super.handleKey(keyCode);
@@ -62,19 +62,19 @@ public final class DeviceListScreen extends Screen {
 		if (items == null) {
 			items = new Vector(3, 1);
 		}
-		ControlItem item = new ControlItem(text, (byte) 1, 1);
+		OptionItem item = new OptionItem(text, (byte) 1, 1);
 		// Needs init() to have created menu first.
-		item.setWidth(menu.width - 2);
+		item.setHeight(menu.width - 2);
 		items.addElement(item);
-		menu.addChild(item);
+		menu.addItem(item);
 
-		inputHandler.addFocusable(item);
+		controller.addItem(item);
 	}
 
-	public final void show() {
+	public final void finishItems() {
 
 		// Requires at least one addItem call, since items is null until then.
 		if (items.size() > 0)
-			inputHandler.setFocus(0);
+			controller.select(0);
 	}
 }

@@ -11,19 +11,19 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * A single lazily created instance that loads the menu MIDI once.
  */
-public final class MusicPlayer {
+public final class SoundManager {
 
     private Player player;
-    private static MusicPlayer instance = null;
+    private static SoundManager instance = null;
 
-    public static MusicPlayer getInstance() {
+    public static SoundManager getInstance() {
         if (instance == null) {
-            instance = new MusicPlayer();
+            instance = new SoundManager();
         }
         return instance;
     }
 
-    private MusicPlayer() {
+    private SoundManager() {
         loadMenuMusic();
     }
 
@@ -42,7 +42,7 @@ public final class MusicPlayer {
         }
     }
 
-    public final void playLoop() {
+    public final void playSound() {
         // Music that is already playing is not restarted; only a prefetched player is started.
         if (player.getState() == Player.STARTED) return;
         if (player.getState() != Player.PREFETCHED) return;
@@ -61,13 +61,13 @@ public final class MusicPlayer {
             return;
         }
         try {
-            // Stopping returns the player to PREFETCHED, so playLoop can start it again.
+            // Stopping returns the player to PREFETCHED, so playSound can start it again.
             player.stop();
         } catch (MediaException e) {
         }
     }
 
-    public final void setVolume(int vol) {
+    public final void playMusic(int vol) {
         if (vol > 5) {
             vol = 5;
         } else if (vol < 0) {

@@ -11,27 +11,27 @@ import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 
 // Collects discovered devices and their services for the owning scanner.
-public final class BluetoothDiscovery
+public final class InquiryListener
     implements DiscoveryListener
 {
-	public final BluetoothScanner owner;
+	public final DeviceSearcher owner;
     public Vector services;
-    public int inquiryStatus;
+    public int inquiryResult;
     private UUID serviceUuids[];
     private int attributeIds[];
-    public Vector devices;
-    public int transactionIds[];
+    public Vector found;
+    public int searchIds[];
 
-	public BluetoothDiscovery(final BluetoothScanner owner)
+	public InquiryListener(final DeviceSearcher owner)
     {
         services = new Vector(4);
-        devices = new Vector(4);
+        found = new Vector(4);
         this.owner = owner;
         // A service search matches only records carrying both UUIDs, and also fetches attribute
         // 256.
         serviceUuids = new UUID[2];
         serviceUuids[0] = new UUID(4353L);
-        serviceUuids[1] = BluetoothBase.SERVICE_UUID;
+        serviceUuids[1] = BluetoothHost.serviceUuid;
         attributeIds = new int[1];
         attributeIds[0] = 256;
     }
@@ -44,15 +44,15 @@ public final class BluetoothDiscovery
     {
         if (dc.getMajorDeviceClass() != 512)
             return;
-        if (!devices.contains(device))
+        if (!found.contains(device))
         {
-            devices.addElement(device);
+            found.addElement(device);
             try
             {
 				// With false, the cached friendly name may be used without contacting the device
 				// again.
 				owner.errorMessage = device.getFriendlyName(false);
-				owner.midlet.repaint();
+				owner.canvas.repaint();
             }
             catch(IOException ioexception) { }
         }
@@ -61,7 +61,7 @@ public final class BluetoothDiscovery
 	public final void inquiryCompleted(final int i)
     {
         // Stores the completion code, then wakes any thread waiting on the owner's monitor.
-        inquiryStatus = i;
+        inquiryResult = i;
         synchronized(owner)
         {
         	owner.notifyAll();
@@ -76,21 +76,21 @@ public final class BluetoothDiscovery
     {
 		owner.status = 2;
         services.removeAllElements();
-        final int i = devices.size();
-        transactionIds = new int[i];
+        final int i = found.size();
+        searchIds = new int[i];
         for (int j = 0; j < i; j++)
         {
-            final RemoteDevice remotedevice = (RemoteDevice)devices.elementAt(j);
+            final RemoteDevice remotedevice = (RemoteDevice)found.elementAt(j);
             try
             {
 				owner.errorMessage = remotedevice.getFriendlyName(true);
-				owner.midlet.repaint();
-                transactionIds[j] =  owner.discoveryAgent.searchServices(attributeIds, serviceUuids, remotedevice, this);
+				owner.canvas.repaint();
+                searchIds[j] =  owner.discoveryAgent.searchServices(attributeIds, serviceUuids, remotedevice, this);
             }
             catch(BluetoothStateException bluetoothstateexception)
             {
                 System.err.println("Không thể tìm dịch vụ cho: " + remotedevice.getBluetoothAddress() + " vì " + bluetoothstateexception);
-                transactionIds[j] = -1;
+                searchIds[j] = -1;
                 continue;
             }
             catch(IOException ioexception)
@@ -116,9 +116,9 @@ public final class BluetoothDiscovery
 	public final void serviceSearchCompleted(final int transId, final int i)
     {
         int j = -1;
-        for (int k = 0; k < transactionIds.length; k++)
+        for (int k = 0; k < searchIds.length; k++)
         {
-            if (transactionIds[k] != transId)
+            if (searchIds[k] != transId)
                 continue;
             j = k;
             break;
@@ -127,10 +127,10 @@ public final class BluetoothDiscovery
         if (j == -1)
 			owner.errorMessage = ((new StringBuffer("transaction index không có")).append(transId)).toString();
         else
-            transactionIds[j] = -1;
-        for (int l = 0; l < transactionIds.length; l++)
+            searchIds[j] = -1;
+        for (int l = 0; l < searchIds.length; l++)
         {
-            if (transactionIds[l] != -1)
+            if (searchIds[l] != -1)
             	return;
         }
 

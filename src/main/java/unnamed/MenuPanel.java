@@ -2,27 +2,27 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HeaderBar extends Group2
+public final class MenuPanel extends ElementGroup
 {
 	private int iconIndex = -1; // default value
 	
-	public HeaderBar()
+	public MenuPanel()
 	{
 		iconIndex = -1;
 	}
 	
-	public HeaderBar(int iconIndex)
+	public MenuPanel(int iconIndex)
 	{
 		this.iconIndex = iconIndex;
 	}
 	
 	public final void paint(Graphics g)
 	{
-		// flags is used as the fill color behind the title bar.
-		g.setColor(flags);
+		// color is used as the fill color behind the title bar.
+		g.setColor(color);
 		g.fillRect(0, 0, width, height);
 		
-		ImageUtil.drawSmallBar(g, 0, 0, width, 18);
+		ImageUtil.drawFrame(g, 0, 0, width, 18);
 		
 		g.setColor(0xAAAAAA);
 		g.drawLine(0, 18, 0, height);
@@ -31,8 +31,8 @@ public final class HeaderBar extends Group2
 		
 		if(iconIndex != -1)
 		{
-			ImageInfo ii = ScreenKeys.getMenuRect(iconIndex);
-			ImageCache.drawSprite(g, iconIndex, (width - ii.width) >> 1, 2);
+			Bounds ii = UiConfig.getMenuSize(iconIndex);
+			Images.drawSprite(g, iconIndex, (width - ii.width) >> 1, 2);
 		}
 		
 		super.paint(g);
@@ -43,19 +43,19 @@ public final class HeaderBar extends Group2
 	 * goes below the previous with a 1-pixel gap, e.g. heights 20 and 20 put the third child at y
 	 * + 61.
 	 */
-	public final void addChild(Widget child)
+	public final void addItem(ControlBase child)
 	{
 		// place the child below the title bar and the children already added
 		child.x += 1;
 		child.y += 19;
 		
-		int s = children.size();
+		int s = items.size();
 		
 		for(int i = 0; i < s; i++)
 		{
-			child.y += ((Widget) children.elementAt(i)).height+1;
+			child.y += ((ControlBase) items.elementAt(i)).height+1;
 		}
 		
-		super.addChild(child);
+		super.addItem(child);
 	}
 }

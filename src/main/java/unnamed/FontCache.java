@@ -2,26 +2,38 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public final class TextMeasure {
-    private static TextMeasure instance;
+public final class FontCache {
+    private static FontCache instance;
     public Font boldFont;
     public Font plainFont;
 
-    private TextMeasure() {
+    private FontCache() {
         // MIDP constants: 64 is FACE_PROPORTIONAL, style 1 is bold, 0 is plain, and size 0 is
         // medium, 8 is small.
         boldFont = Font.getFont(64, 1, 0);
         plainFont = Font.getFont(64, 0, 8);
     }
 
-    public static TextMeasure getInstance() {
+    public final Font getFont() {
+        return plainFont;
+    }
+
+    public final Font getDefaultFont() {
+        return plainFont;
+    }
+
+    public final Font getBoldFont() {
+        return boldFont;
+    }
+
+    public static FontCache getInstance() {
         if (instance == null) {
-            instance = new TextMeasure();
+            instance = new FontCache();
         }
         return instance;
     }
 
-    public final int measureWidth(String s, Font font) {
+    public final int stringWidth(String s, Font font) {
         if (null == s) return 0;
         return measureChars(s.toCharArray(), font);
     }

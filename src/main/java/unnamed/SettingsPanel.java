@@ -1,0 +1,87 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SettingsPanel extends BaseScreen {
+    private MenuPanel menu;
+    private OptionItem soundToggle;
+    private OptionItem musicToggle;
+    private OptionItem runToggle;
+    private OptionItem turnToggle;
+
+    public SettingsPanel(CardGameCanvas canvas) {
+        super(canvas);
+        this.leftMenuId = 10;
+        this.rightMenuId = 12;
+    }
+
+    public final void initialize() {
+        this.menu = new MenuPanel(7);
+        // Centres the menu at three quarters of the screen width and half its height. On 240x320
+        // it sits at (30, 80) and is 180x160.
+        this.menu.setBounds(this.width >> 3, this.height >> 2, this.width - (this.width >> 2), this.height >> 1);
+        this.soundToggle = new OptionItem(70, (byte) 1);
+        this.soundToggle.setHeight(this.menu.width - 2);
+        this.musicToggle = new OptionItem(71, (byte) 1);
+        this.musicToggle.setHeight(this.menu.width - 2);
+        this.runToggle = new OptionItem(72, (byte) 1);
+        this.runToggle.setHeight(this.menu.width - 2);
+        this.turnToggle = new OptionItem(73, (byte) 1);
+        this.turnToggle.setHeight(this.menu.width - 2);
+        this.soundToggle.setChecked(this.canvas.tableRules.lowestCardBonus);
+        this.musicToggle.setChecked(this.canvas.tableRules.secondFlag);
+        this.runToggle.setChecked(this.canvas.tableRules.thirdFlag);
+        this.turnToggle.setChecked(this.canvas.tableRules.clockwise);
+        this.menu.addItem(this.soundToggle);
+        this.menu.addItem(this.musicToggle);
+        this.menu.addItem(this.runToggle);
+        this.menu.addItem(this.turnToggle);
+        // In mode 1 the checkboxes are read-only. The right soft key then leaves without saving.
+        if (this.canvas.gameMode == 1) {
+            ((CheckBox) this.soundToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.musicToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.runToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.turnToggle.items.elementAt(1)).disabled = true;
+        }
+        addChild(this.menu);
+    }
+
+    public final void paintContent(Graphics g) {
+        this.menu.render(g);
+    }
+
+    public final void handleKey(int keyCode) {
+        if (keyCode == UiConfig.keySoftRight) {
+            if (this.canvas.gameMode != 1) {
+                this.canvas.tableRules.lowestCardBonus = this.soundToggle.isChecked();
+                this.canvas.tableRules.secondFlag = this.musicToggle.isChecked();
+                this.canvas.tableRules.thirdFlag = this.runToggle.isChecked();
+                this.canvas.tableRules.clockwise = this.turnToggle.isChecked();
+                SaveStore.saveRules(this.canvas.tableRules);
+                // Mode 2 also sends the rules as a bit mask under message 14, bits 0 to 3 in the
+                // order CommandReader decodes them.
+                if (this.canvas.gameMode == 2) {
+                    byte localSettings = 0;
+                    if (this.canvas.tableRules.lowestCardBonus) {
+                        localSettings = (byte) (localSettings | 0x1);
+                    }
+                    if (this.canvas.tableRules.secondFlag) {
+                        localSettings = (byte) (localSettings | 0x2);
+                    }
+                    if (this.canvas.tableRules.thirdFlag) {
+                        localSettings = (byte) (localSettings | 0x4);
+                    }
+                    if (this.canvas.tableRules.clockwise) {
+                        localSettings = (byte) (localSettings | 0x8);
+                    }
+                    this.canvas.sendAction(14, -1, new byte[]{localSettings});
+                }
+            }
+            // The previous state is taken from the stack, which must not be empty here.
+            this.canvas.screenState = ((Byte) this.canvas.screenStack.pop()).byteValue();
+            this.finished = true;
+            return;
+        }
+        super.handleKey(keyCode);
+    }
+}

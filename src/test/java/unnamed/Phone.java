@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet in MicroEmulator's headless host, in the test's JVM, and reaches into its
+ * objects by reflection: the host loads the game through its own class loader.
+ */
+final class Phone {
+	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+	static void start() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] { "--quiet", "--rms", "memory", "--resizableDevice", "240", "320",
+				"--propertiesjad", "target/classes/BaiTienLen.jad", "midlet.BaiTienLen" });
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Object current() {
+		return display().getCurrent();
+	}
+
+	static String screen() {
+		Object current = current();
+		return current == null ? "" : current.getClass().getSimpleName();
+	}
+
+	static void key(int code) throws InterruptedException {
+		display().keyPressed(code);
+		display().keyReleased(code);
+		Thread.sleep(50);
+	}
+
+	static Object get(Object target, String name) throws Exception {
+		return field(target.getClass(), name).get(target);
+	}
+
+	static void set(Object target, String name, Object value) throws Exception {
+		field(target.getClass(), name).set(target, value);
+	}
+
+	static Object call(Object target, String name) throws Exception {
+		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == 0) {
+					m.setAccessible(true);
+					return m.invoke(target);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	private static Field field(Class c, String name) throws NoSuchFieldException {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (NullPointerException e) {
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+}
