@@ -35,7 +35,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	protected ItemList optionsMenu = null;
 
-	private boolean quitting = false;
+	private volatile boolean quitting = false;
 
 	/**
 	 * One entry per seat. A seat's id is kept equal to its array index (removePlayer renumbers),

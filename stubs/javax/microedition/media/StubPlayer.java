@@ -141,7 +141,8 @@ final class StubPlayer implements Player {
             if (clip != null) { clip.stop(); clip.setMicrosecondPosition(base); clip.start(); }
             if (seq != null) { seq.stop(); seq.setMicrosecondPosition(base); seq.start(); }
         } catch (Throwable e) { /* keep the clock running */ }
-        if (duration >= 0) TIMER.schedule(new TimerTask() {
+        // unknown length, or under 10 ms looping forever: stays STARTED until stopped (no busy loop)
+        if (duration >= 10000 || duration >= 0 && loopCount != -1) TIMER.schedule(new TimerTask() {
             public void run() { ended(g); }
         }, (duration - base + 999) / 1000);
     }
