@@ -614,7 +614,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// Leaving a networked match sends 127 to the peers and closes every
 					// connection.
 					if (this.gameMode != 0) {
-						this.sendAction(127, -1, null);
+						this.sendAction(127, -1, new byte[] { this.humanIndex });
 						for (int k = 0; k < this.effects.length; k++) {
 							this.effects[k].close();
 						}

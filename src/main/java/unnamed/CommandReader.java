@@ -94,8 +94,9 @@ final class CommandReader extends Thread {
                         }
                         this.session.currentTurn = CardGameCanvas.nextPlayerOf(this.session);
                         // The turn has come back round to the last player who played, so the round
-                        // is over. Its history, play order and every dirty flag are cleared.
+                        // is over. The table, its history, play order and every dirty flag are cleared.
                         if (this.session.currentTurn == CardGameCanvas.getLeader(this.session)) {
+                            CardGameCanvas.setLastPlayed(this.session, null);
                             CardGameCanvas.setPlayedHistory(this.session, new Vector());
                             CardGameCanvas.setPlayOrder(this.session, new Vector());
                             int i = this.session.players.length;

@@ -74,6 +74,16 @@ final class Phone {
 		throw new NoSuchFieldException(name);
 	}
 
+	/** What both sides of a networked game must agree on: turn, table and every seat's hand. */
+	static String table(Object canvas) throws Exception {
+		StringBuffer sb = new StringBuffer();
+		sb.append(get(canvas, "currentTurn")).append(' ').append(java.util.Arrays.toString((byte[]) get(canvas, "lastPlayed")));
+		for (Object seat : (Object[]) get(canvas, "players")) {
+			sb.append(' ').append(java.util.Arrays.toString((byte[]) get(seat, "values")));
+		}
+		return sb.toString();
+	}
+
 	static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
