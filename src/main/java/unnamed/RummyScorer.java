@@ -346,13 +346,13 @@ public final class RummyScorer
 		//count ranks appearing in order from the lowest
 		byte h = 0;
 		// h advances only on the first card of the next rank from 0 upward. h==12 means ranks 0
-		// through 11 are all present.
+		// through 11 are all present; a two after them makes it 13.
 		for (int i = 0; i < meld.length; i++)
 		{
 			if (meld[i]>>2==h)
 			{ h+=1; }
 		}
-		if (h==12){return true;}
+		if (h>=12){return true;}
 		return false;
 	}
 	//---------------------------------------------

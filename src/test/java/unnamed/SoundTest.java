@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+import org.junit.Test;
+
+public class SoundTest {
+	@Test
+	public void aPlayedCardStartsItsSoundAtTheSettingsVolume() throws Exception {
+		Phone.start();
+		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
+		Phone.key(Phone.SOFT_LEFT);
+		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
+		final Object canvas = Phone.current();
+		Object tracker = Phone.get(canvas, "scoreTracker");
+		final Vector started = new Vector();
+		for (String name : new String[] { "beatCard", "beatCard1", "beatCard2", "beatCard3" }) {
+			Player player = (Player) Phone.get(tracker, name);
+			// The settings' volume is 2 of 5, 40 on the player's scale.
+			assertEquals(40, ((VolumeControl) player.getControl("VolumeControl")).getLevel());
+			player.addPlayerListener(new PlayerListener() {
+				public void playerUpdate(Player p, String event, Object data) {
+					if (PlayerListener.STARTED.equals(event)) {
+						started.addElement(p);
+					}
+				}
+			});
+		}
+		Phone.set(canvas, "aiDelayMs", 0);
+		Phone.key(Phone.SOFT_LEFT);
+		Phone.key(Phone.SOFT_LEFT);
+		Phone.waitFor("a played card", 30000, () -> Phone.get(canvas, "playedHistory") != null
+				&& ((Vector) Phone.get(canvas, "playedHistory")).size() > 0);
+		Phone.waitFor("its sound", 2000, () -> started.size() > 0);
+		assertTrue(started.size() > 0);
+	}
+}
