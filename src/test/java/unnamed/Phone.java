@@ -74,9 +74,13 @@ final class Phone {
 		throw new NoSuchFieldException(name);
 	}
 
-	/** What both sides of a networked game must agree on: turn, table and every seat's hand. */
+	/** What both sides of a networked game must agree on: rules, turn, table and every hand. */
 	static String table(Object canvas) throws Exception {
 		StringBuffer sb = new StringBuffer();
+		Object rules = get(canvas, "tableRules");
+		for (String flag : new String[] { "lowestCardBonus", "secondFlag", "thirdFlag", "clockwise" }) {
+			sb.append(get(rules, flag)).append(' ');
+		}
 		sb.append(get(canvas, "currentTurn")).append(' ').append(java.util.Arrays.toString((byte[]) get(canvas, "lastPlayed")));
 		for (Object seat : (Object[]) get(canvas, "players")) {
 			sb.append(' ').append(java.util.Arrays.toString((byte[]) get(seat, "values")));
