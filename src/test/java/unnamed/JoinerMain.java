@@ -9,11 +9,7 @@ import java.io.InputStreamReader;
  */
 public final class JoinerMain {
 	public static void main(String[] args) throws Exception {
-		Phone.start();
-		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
-		Phone.key(Phone.SOFT_RIGHT);
-		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
-		final Object canvas = Phone.current();
+		final Object canvas = Phone.openMenu(Phone.SOFT_RIGHT);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.waitFor("the service", 10000, () -> ((Integer) Phone.get(Phone.get(canvas, "popup"), "status")).intValue() == 3);

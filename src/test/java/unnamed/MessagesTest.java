@@ -50,11 +50,7 @@ public class MessagesTest {
 
 	@Test
 	public void hostMessagesAreApplied() throws Exception {
-		Phone.start();
-		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
-		Phone.key(Phone.SOFT_RIGHT);
-		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
-		canvas = Phone.current();
+		canvas = Phone.openMenu(Phone.SOFT_RIGHT);
 		// A joined game of four seats; this phone sits at seat 1 and seat 2 is to play.
 		Object seats = Array.newInstance(canvas.getClass().getClassLoader().loadClass("unnamed.ByteSlotSet"), 4);
 		for (int i = 0; i < 4; i++) {

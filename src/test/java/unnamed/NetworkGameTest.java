@@ -24,16 +24,12 @@ public class NetworkGameTest {
 		return joinerOut.readLine();
 	}
 
-	private static byte state(Object canvas) throws Exception {
-		return ((Byte) Phone.get(canvas, "screenState")).byteValue();
-	}
-
 	/** Waits until a person must move (CPU seats have finished set), then compares both tables. */
 	private void sameTableAtAHumanTurn(final Object host) throws Exception {
 		Phone.waitFor("a person's turn", 30000, () -> {
 			Object[] seats = (Object[]) Phone.get(host, "players");
 			byte turn = ((Byte) Phone.get(host, "currentTurn")).byteValue();
-			return state(host) == 1 && !((Boolean) Phone.get(seats[turn], "finished")).booleanValue()
+			return Phone.state(host) == 1 && !((Boolean) Phone.get(seats[turn], "finished")).booleanValue()
 					&& !((Boolean) Phone.get(host, "busy")).booleanValue();
 		});
 		final String expected = "1 " + Phone.table(host);
@@ -68,22 +64,18 @@ public class NetworkGameTest {
 		while (!(line = joinerOut.readLine()).equals("waiting")) {
 		}
 
-		Phone.start();
-		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
-		Phone.key(Phone.SOFT_RIGHT);
-		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
-		final Object host = Phone.current();
+		final Object host = Phone.openMenu(Phone.SOFT_RIGHT);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SOFT_LEFT);
 		// The joiner is found by its player name and checked in the list.
-		Phone.waitFor("the device list", 30000, () -> state(host) == 51);
+		Phone.waitFor("the device list", 30000, () -> Phone.state(host) == 51);
 		Phone.key(Phone.FIRE);
 		Phone.key(Phone.SOFT_LEFT);
 		// Two empty seats are filled with CPU players.
-		Phone.waitFor("the CPU question", 10000, () -> state(host) == 52);
+		Phone.waitFor("the CPU question", 10000, () -> Phone.state(host) == 52);
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("the joiner's ready", 10000, () -> state(host) == 7
+		Phone.waitFor("the joiner's ready", 10000, () -> Phone.state(host) == 7
 				&& ((Boolean) Phone.get(((Object[]) Phone.get(host, "players"))[1], "ready")).booleanValue());
 		Object[] seats = (Object[]) Phone.get(host, "players");
 		assertEquals(4, seats.length);
@@ -108,7 +100,7 @@ public class NetworkGameTest {
 			ask("key " + Phone.SOFT_LEFT);
 		}
 		Phone.waitFor("the move", 5000, () -> ((Byte) Phone.get(host, "currentTurn")).byteValue() != turn
-				|| state(host) != 1);
+				|| Phone.state(host) != 1);
 		sameTableAtAHumanTurn(host);
 	}
 

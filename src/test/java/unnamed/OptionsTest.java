@@ -17,11 +17,7 @@ public class OptionsTest {
 
 	@BeforeClass
 	public static void openOptions() throws Exception {
-		Phone.start();
-		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
-		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
-		canvas = Phone.current();
+		canvas = Phone.openMenu(Phone.SOFT_LEFT);
 		for (int i = 0; i < 3; i++) {
 			Phone.key(Phone.DOWN);
 		}

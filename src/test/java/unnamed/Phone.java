@@ -23,6 +23,19 @@ final class Phone {
 				"--propertiesjad", "target/classes/BaiTienLen.jad", "midlet.BaiTienLen" });
 	}
 
+	/** Starts the MIDlet and answers its sound prompt; returns the canvas on its main menu. */
+	static Object openMenu(int soundKey) throws Exception {
+		start();
+		waitFor("sound prompt", 10000, () -> screen().equals("SoundChoiceScreen"));
+		key(soundKey);
+		waitFor("main menu", 5000, () -> screen().equals("CardGameCanvas"));
+		return current();
+	}
+
+	static byte state(Object canvas) throws Exception {
+		return ((Byte) get(canvas, "screenState")).byteValue();
+	}
+
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}

@@ -14,11 +14,7 @@ import org.junit.Test;
 public class SoundTest {
 	@Test
 	public void aPlayedCardStartsItsSoundAtTheSettingsVolume() throws Exception {
-		Phone.start();
-		Phone.waitFor("sound prompt", 10000, () -> Phone.screen().equals("SoundChoiceScreen"));
-		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("main menu", 5000, () -> Phone.screen().equals("CardGameCanvas"));
-		final Object canvas = Phone.current();
+		final Object canvas = Phone.openMenu(Phone.SOFT_LEFT);
 		Object tracker = Phone.get(canvas, "scoreTracker");
 		final Vector started = new Vector();
 		for (String name : new String[] { "beatCard", "beatCard1", "beatCard2", "beatCard3" }) {
