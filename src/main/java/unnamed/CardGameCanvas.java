@@ -870,6 +870,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					SoundManager.getInstance().stopMusic();
 				}
 			} else {
+				// Music that sound on had started stops with the volume at 0.
+				if (this.scoreTracker != null) {
+					SoundManager.getInstance().stopMusic();
+				}
 				this.scoreTracker = null;
 			}
 		} else {

@@ -11,15 +11,15 @@ public final class Layout {
 	public static int iconSize;
 	// Card sizes for CardPainter's three sizes: small (the other hands and backs), medium (the
 	// local hand and the table, cardWidth 30) and large. cardSpacing and smallCardSpacing are the
-	// overlaps in a row; 13 medium cards at spacing 12 take 174 pixels of a 240 pixel screen.
+	// overlaps in a row, set by CardGameCanvas: 13 medium cards at spacing 12 take 174 pixels.
 	public static int cardWidth = 30;
 	public static int mediumHeight = 40;
 	public static int smallCardWidth = 20;
 	public static int smallCardHeight = 28;
 	public static int largeCardWidth = 50;
 	public static int largeCardHeight = 66;
-	public static int cardSpacing = 12;
-	public static int smallCardSpacing = 8;
+	public static int cardSpacing;
+	public static int smallCardSpacing;
 
 	static {
 		// Every size derives from cellWidth 60: banner 80, row 30, panel 40, margin 20, card 27,
