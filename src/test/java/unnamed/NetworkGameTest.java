@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,8 +76,9 @@ public class NetworkGameTest {
 		// Two empty seats are filled with CPU players.
 		Phone.waitFor("the CPU question", 10000, () -> Phone.state(host) == 52);
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("the joiner's ready", 10000, () -> Phone.state(host) == 7
-				&& ((Boolean) Phone.get(((Object[]) Phone.get(host, "players"))[1], "ready")).booleanValue());
+		final Callable<Boolean> joinerReady = () -> Phone.state(host) == 7
+				&& ((Boolean) Phone.get(((Object[]) Phone.get(host, "players"))[1], "ready")).booleanValue();
+		Phone.waitFor("the joiner's ready", 10000, joinerReady);
 		Object[] seats = (Object[]) Phone.get(host, "players");
 		assertEquals(4, seats.length);
 		for (int i = 0; i < 4; i++) {
@@ -84,6 +86,21 @@ public class NetworkGameTest {
 		}
 		Phone.set(host, "aiDelayMs", 200);
 		Phone.key(Phone.SOFT_LEFT);
+		// A hand that wins at once ends the deal in a round result on both sides: both close it and
+		// the winner deals again.
+		Phone.waitFor("the deal", 20000, () -> Phone.state(host) == 1 || Phone.state(host) == 10);
+		while (Phone.state(host) == 10) {
+			Phone.waitFor("the joiner's round result", 10000, () -> ask("table").startsWith("10 "));
+			Phone.key(Phone.FIRE);
+			ask("key " + Phone.FIRE);
+			Phone.waitFor("the joiner's ready", 10000, joinerReady);
+			if (((Byte) Phone.get(seats[1], "priority")).byteValue() == 1) {
+				ask("key " + Phone.SOFT_LEFT);
+			} else {
+				Phone.key(Phone.SOFT_LEFT);
+			}
+			Phone.waitFor("the deal", 20000, () -> Phone.state(host) == 1 || Phone.state(host) == 10);
+		}
 		sameTableAtAHumanTurn(host);
 		// Whoever must move passes or leads the lowest card, and both sides apply it.
 		byte turn = ((Byte) Phone.get(host, "currentTurn")).byteValue();

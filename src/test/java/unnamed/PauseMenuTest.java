@@ -12,8 +12,7 @@ public class PauseMenuTest {
 		final Object canvas = Phone.openMenu(Phone.SOFT_RIGHT);
 		Phone.set(canvas, "aiDelayMs", 300);
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("play", 20000, () -> Phone.state(canvas) == 1);
+		Phone.deal(canvas);
 		// Continue returns to the paused play.
 		Phone.key(Phone.SOFT_RIGHT);
 		assertEquals(2, Phone.state(canvas));
@@ -46,8 +45,7 @@ public class PauseMenuTest {
 		assertEquals((byte) 1, Phone.get(players[0], "priority"));
 		assertEquals((byte) 0, Phone.call(players[2], "countFilled"));
 		assertEquals(0, ((java.util.Stack) Phone.get(canvas, "screenStack")).size());
-		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("the new deal", 20000, () -> Phone.state(canvas) == 1);
+		Phone.deal(canvas);
 		assertNull(Phone.get(canvas, "lastPlayed"));
 	}
 }

@@ -32,6 +32,19 @@ final class Phone {
 		return current();
 	}
 
+	/**
+	 * Deals from the ready screen (state 7) and waits for play (state 1). A hand that wins at once
+	 * ends the deal in a round result (state 10): a key returns to the ready screen and it deals again.
+	 */
+	static void deal(final Object canvas) throws Exception {
+		key(SOFT_LEFT);
+		waitFor("play", 20000, () -> state(canvas) == 1 || state(canvas) == 10);
+		if (state(canvas) == 10) {
+			key(FIRE);
+			deal(canvas);
+		}
+	}
+
 	static byte state(Object canvas) throws Exception {
 		return ((Byte) get(canvas, "screenState")).byteValue();
 	}

@@ -31,7 +31,12 @@ public class SoundTest {
 		}
 		Phone.set(canvas, "aiDelayMs", 0);
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.deal(canvas);
+		// When the local seat leads, it leads its lowest card.
+		if (((Byte) Phone.get(canvas, "currentTurn")).byteValue() == 0) {
+			Phone.key(Phone.FIRE);
+			Phone.key(Phone.SOFT_LEFT);
+		}
 		Phone.waitFor("a played card", 30000, () -> Phone.get(canvas, "playedHistory") != null
 				&& ((Vector) Phone.get(canvas, "playedHistory")).size() > 0);
 		Phone.waitFor("its sound", 2000, () -> started.size() > 0);
