@@ -214,14 +214,17 @@ final class CommandReader extends Thread {
                         CardGameCanvas.setTargetPlayer(this.session, player);
                         CardGameCanvas.setTargetSlot(this.session, cardSlot);
                         CardGameCanvas.setTargetCard(this.session, card);
-                        this.session.players[CardGameCanvas.getTargetPlayer(this.session)].values[CardGameCanvas.getTargetSlot(this.session)] = CardGameCanvas.getTargetCard(this.session);
                         if (this.session.gameMode == 2) {
                             this.session.sendAction(5, this.slot, new byte[]{CardGameCanvas.getTargetPlayer(this.session), CardGameCanvas.getTargetSlot(this.session), CardGameCanvas.getTargetCard(this.session)});
                         }
                         // State 7 is the deal screen. The first card set there starts the hand:
+                        // every hand is emptied before that card is stored, as the dealer does,
                         // counters are cleared, the dealt card's player becomes last player, and
                         // the screen moves to 8.
                         if (this.session.screenState == 7) {
+                            for (int i = 0; i < this.session.players.length; i++) {
+                                this.session.players[i].reset(false);
+                            }
                             CardGameCanvas.setWonCounts(this.session, new byte[this.session.players.length]);
                             for (int i = 0; i < CardGameCanvas.getWonCounts(this.session).length; i++) {
                                 CardGameCanvas.getWonCounts(this.session)[i] = 0;
@@ -233,6 +236,7 @@ final class CommandReader extends Thread {
                             }
                             this.session.screenState = 8;
                         }
+                        this.session.players[CardGameCanvas.getTargetPlayer(this.session)].values[CardGameCanvas.getTargetSlot(this.session)] = CardGameCanvas.getTargetCard(this.session);
                         break;
                     case 7:
                         byte winner = (byte) this.session.effects[this.slot].readByte();

@@ -119,6 +119,12 @@ public class MessagesTest {
 		Object rules = Phone.get(canvas, "tableRules");
 		assertEquals("false true false true", Phone.get(rules, "lowestCardBonus") + " " + Phone.get(rules, "secondFlag")
 				+ " " + Phone.get(rules, "thirdFlag") + " " + Phone.get(rules, "clockwise"));
+		// On the ready screen the first card of the next deal empties the last round's hands.
+		Phone.set(canvas, "screenState", (byte) 7);
+		send(5, 3, 4, 30);
+		assertEquals("[127, 127, 127, 127, 30, 127, 127, 127, 127, 127, 127, 127, 127]",
+				Arrays.toString((byte[]) Phone.get(seat(3), "values")));
+		assertEquals((byte) 127, ((byte[]) Phone.get(seat(2), "values"))[0]);
 		// The host leaving sends this phone back to its menu.
 		send(127, 0);
 		assertEquals((byte) 0, Phone.get(canvas, "screenState"));
