@@ -59,8 +59,9 @@ public final class ByteSlotSet {
         byte k = 0;
         idx = 0;
 
-        // Copies used values in slot order and stops once count values are taken.
-        while (idx < this.values.length) {
+        // Copies used values of the same filled prefix in slot order and stops once count values
+        // are taken.
+        while (idx < this.values.length && this.values[idx] != 127) {
             if (this.used[idx]) {
                 out[k] = this.values[idx];
                 if (k == count - 1) {
@@ -89,11 +90,11 @@ public final class ByteSlotSet {
         byte k = 0;
         idx = 0;
 
-        while (idx < this.values.length) {
+        while (idx < this.values.length && this.values[idx] != 127) {
             if (this.used[idx]) {
                 out[k] = this.values[idx];
-                // Taken slots are emptied, and the sort below closes them up. sortRange moves only
-                // values; used and marked stay with their slot index.
+                // Taken slots are emptied, and the sort below closes them up. sortRange moves used
+                // and marked with their values.
                 this.values[idx] = 127;
                 this.used[idx] = false;
                 if (k == count - 1) {
@@ -139,7 +140,7 @@ public final class ByteSlotSet {
     }
 
     /**
-     * Sort slots in ascending order using quick sort.
+     * Sort slots in ascending order using quick sort; used and marked move with their values.
      */
     private void sortRange(int start, int end) {
         // Hoare-style partition on the middle element; values equal to the pivot may land on
@@ -161,6 +162,12 @@ public final class ByteSlotSet {
                 byte temp = this.values[i];
                 this.values[i] = this.values[j];
                 this.values[j] = temp;
+                boolean flag = this.used[i];
+                this.used[i] = this.used[j];
+                this.used[j] = flag;
+                flag = this.marked[i];
+                this.marked[i] = this.marked[j];
+                this.marked[j] = flag;
                 i++;
                 j--;
             }

@@ -7,6 +7,7 @@ public final class CardGroup extends PlayerState {
     public CardGroup(CardGroup card) {
         this.hands = new Card[card.hands.length];
         for (int i = card.hands.length; --i >= 0; this.hands[i] = (Card) card.hands[i].copy());
+        this.values = card.values;
         this.turn = card.turn;
         this.kind = card.kind;
     }

@@ -123,12 +123,12 @@ public final class CardRules
         {
           // Sum the score of both cards.
           if (toy[0] == 49 || toy[0] == 48) score += settings.theme;
-          else score += settings.level;
+          else if (toy[0] >= 50) score += settings.level;
 
-          // In a two-card play each card counts separately: 48 or 49 adds theme and any other card
-          // adds level, so 48 with 49 adds theme twice.
+          // In a two-card play each card counts separately: 48 or 49 adds theme, 50 or 51 adds
+          // level and any other card nothing, so 48 with 49 adds theme twice.
           if (toy[1] == 49 || toy[1] == 48) score += settings.theme;
-          else score += settings.level;
+          else if (toy[1] >= 50) score += settings.level;
         }
       }
     }
@@ -837,6 +837,13 @@ public final class CardRules
           return true;
         }
 
+        // Check for the next playable pair run of 3 over the dwarf.
+        if (rank > dwarf[dwarf.length-1] && (circle = CardRules.findRunIndices(dwarf[dwarf.length-1], hand, 3)) != null)
+        {
+          for (int i = 0; i < circle.length; i++) hand.selected[circle[i]] = true;
+
+          return true;
+        }
       }
       else
       {
@@ -860,8 +867,12 @@ public final class CardRules
       if (isPairRun4(dwarf))
       {
         // Search a higher pair run of 4.
-        if (CardRules.findRunIndices(dwarf[dwarf.length-1], hand, 4) != null)
+        byte[] circle = CardRules.findRunIndices(dwarf[dwarf.length-1], hand, 4);
+
+        if (circle != null)
         {
+          for (int i = 0; i < circle.length; i++) hand.selected[circle[i]] = true;
+
           return true;
         }
       }

@@ -102,8 +102,8 @@ public final class MoveGenerator extends MinimaxSearch {
 				}
 				if(quadIndex != -1){
 					countdown ++;
-					// Marks every slot from quadIndex down to 0, not only the four cards.
-					for(int i = quadIndex; i >= 0; i--){
+					// Marks the four cards from quadIndex down.
+					for(int i = quadIndex; i > quadIndex - 4; i--){
 						disposed[i] = 127;
 					}
 				}
@@ -196,7 +196,7 @@ public final class MoveGenerator extends MinimaxSearch {
 			byte card = ((Card)snapshot.hands[player]).cards[i];
 			if(card != 127){
 				if(options.thirdFlag){
-					total += card >> 2 + card >> 1 + card % 2;
+					total += (card >> 2) + (card >> 1) + card % 2;
 				} else {
 					int value = card;
 					// Cards above 47 also get the card array length added, used slots included.
@@ -375,7 +375,7 @@ public final class MoveGenerator extends MinimaxSearch {
 							                           (byte)6, moves);
 					addMove(moves, 	 			 snapshot.turn);
 				} else {
-					if(!addSpans(snapshot.turn, ((CardGroup)snapshot).values[3],
+					if(!addSpans(snapshot.turn, ((CardGroup)snapshot).values[5],
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                             .cards, 3, moves)){
 						if(!addRunOfFour(snapshot.turn, -1, 
@@ -411,6 +411,7 @@ public final class MoveGenerator extends MinimaxSearch {
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                                    .cards, (byte)9, 
 						                                       moves);
+				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 10){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
 					    options.thirdFlag)){
@@ -427,13 +428,13 @@ public final class MoveGenerator extends MinimaxSearch {
 					}
 				}
 			} else if(index == 11){
-				addRuns(snapshot.turn, ((CardGroup)snapshot).values[9], 
+				addRuns(snapshot.turn, ((CardGroup)snapshot).values[10], 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                                    .cards, (byte)11, 
 						                                         moves);
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 12){
-				addRuns(snapshot.turn, ((CardGroup)snapshot).values[9], 
+				addRuns(snapshot.turn, ((CardGroup)snapshot).values[11], 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                                    .cards, (byte)12, 
 						                                         moves);
@@ -486,8 +487,8 @@ public final class MoveGenerator extends MinimaxSearch {
 	 */
 	private boolean addSingles(byte player, int reference, byte[] source,
 			Vector moves){
-		// fast path only plays card 0 when the hand starts with it
-		if(fastPathEnabled && source[0] == 0){
+		// fast path only leads card 0 when the hand starts with it
+		if(fastPathEnabled && reference == -1 && source[0] == 0){
 			moves.addElement(new ByteData(new byte[]{source[0]}, player));
 			return true;
 		}
@@ -513,10 +514,9 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addPairs(byte player, int reference, byte[] source,
 			Vector moves){
-		if(fastPathEnabled){
+		if(fastPathEnabled && reference == -1){
 			final byte index;
-			// Pairs source[0] with its first later card of the same rank; reference only drives
-			// the suit check, not a rank floor.
+			// Leading, pairs source[0] with its first later card of the same rank.
 			if((index = findIndex(source[0] >> 2, source, (byte)1, 
 					       (byte)source.length, reference)) != -1){
 				ByteData move = new ByteData(new byte[]{ source[ 0 ], source[ index ] }, 
@@ -562,7 +562,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addTriples(byte player, int reference, byte[] source,
 		    Vector moves){
-		if(fastPathEnabled){
+		if(fastPathEnabled && reference == -1){
 			final byte index;
 			if((index = findIndex(source[0] >> 2, source, (byte)1, 
 					        (byte)source.length, -1)) != -1){
@@ -572,7 +572,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				move.data[1] = source[ index ];
 				final byte revIndex;
 				if((revIndex = findIndex(source[ 0 ] >> 2, source, 
-						                     (byte)2, (byte)source.length, 
+						                     (byte)(index + 1), (byte)source.length, 
 						                          -1)) != -1){
 					move.data[2] = source[ revIndex ];
 					moves.addElement(move);
@@ -608,14 +608,14 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addRuns(byte player, int reference, byte[] source, 
 			byte length, Vector moves){
-		if(fastPathEnabled){
+		if(fastPathEnabled && reference == -1){
 			int count = 1;
 			byte[] objectStructure = new byte[length];
 			objectStructure[0] = source[0];
 			for(byte a = 0; a < source.length; a++){
 				if(source[a] != 127){
-					// Builds one run upward from source[0], taking the next rank in array order;
-					// reference is not used here.
+					// Builds one lead run upward from source[0], taking the next rank in array
+					// order.
 					if(source[a] >> 2 == (source[0] >> 2) + count){
 						if(!options.thirdFlag || ((source[0]%4 >= 2 || 
 								source[a]%4 <= 1) && (source[0]%4 <= 
@@ -681,8 +681,8 @@ public final class MoveGenerator extends MinimaxSearch {
 	private boolean addSpans(byte player, int reference, byte[] source,
 			int spread, Vector moves){
 		boolean addedMove = false;
-		// Top cards are taken from the end down to position 1; every later lookup only searches
-		// below the last hit, so the pairs are found in descending array order.
+		// Top cards are taken from the end down to position 1; each lower rank takes its first card
+		// below the rank above, and its second card between that first card and the rank above.
 		for(byte f = ((byte)source.length); --f > 0; ){
 			if(source[ f ] == 127){
 				continue;
@@ -712,7 +712,7 @@ public final class MoveGenerator extends MinimaxSearch {
 			} else {
 				move.data[axialAnchor - 2] = source[p1];
 			}
-			byte p2 = findIndex((source[f] >> 2)-1, source, (byte)0, p1, 
+			byte p2 = findIndex((source[f] >> 2)-1, source, (byte)(p1 + 1), p0, 
 					options.thirdFlag?reference:-1);
 			if(p2 == -1){
 				continue;
@@ -726,14 +726,14 @@ public final class MoveGenerator extends MinimaxSearch {
 			} else {
 				move.data[axialAnchor - 4] = source[p3];
 			}
-			byte p4 = findIndex((source[f] >> 2)-2, source, (byte)0, p3, 
+			byte p4 = findIndex((source[f] >> 2)-2, source, (byte)(p3 + 1), p2, 
 					options.thirdFlag?reference:-1);
 			if(p4 == -1){
 				continue;
 			} else {
 				move.data[axialAnchor - 5] = source[p4];
 			}
-			// p4 is reused so each further rank step searches below the last card found.
+			// p4 is reused so each further rank step searches below the last pair found.
 			if(spread > 3){
 				byte p5 = findIndex((source[f] >> 2)-3, source, (byte)0, p4, 
 						options.thirdFlag?reference:-1);
@@ -742,7 +742,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				} else {
 					move.data[axialAnchor - 6] = source[p5];
 				}
-				p4 = findIndex((source[f] >> 2)-3, source, (byte)0, p5, 
+				p4 = findIndex((source[f] >> 2)-3, source, (byte)(p5 + 1), p4, 
 						options.thirdFlag?reference:-1);
 				if(p4 == -1){
 					continue;
@@ -758,7 +758,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				} else {
 					move.data[axialAnchor - 8] = source[p5];
 				}
-				p4 = findIndex((source[f] >> 2)-4, source, (byte)0, p5, 
+				p4 = findIndex((source[f] >> 2)-4, source, (byte)(p5 + 1), p4, 
 						options.thirdFlag?reference:-1);
 				if(p4 == -1){
 					continue;
@@ -1011,8 +1011,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	public static byte[] findPairSequence(int reference, byte[] source, int length, FlagPacket options){
 		byte[] sequence = new byte[length << 1];
 		// first condition since doing twins sequence at lowest valid point
-		for(byte e = (byte)((length << 1)-1); e < source.length && 
-		               source[e] != 127; e++){
+		for(byte e = (byte)((length << 1)-1); e < source.length; e++){
 			if(source[e] > -1 && source[e] < 48){
 				byte twinRollover, index = 0;
 				// For each rank step down from the top, two cards of that rank are searched from e

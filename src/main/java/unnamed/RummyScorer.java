@@ -23,7 +23,7 @@ public final class RummyScorer
 		Random r = new Random(System.currentTimeMillis());
 		for (int i = 0; i < 52; ++i)
 		{
-			int j = Math.abs(r.nextInt()) % 52;
+			int j = Math.abs(r.nextInt()) % (i + 1);
 			byte tmp = deck[i];
 			deck[i] = deck[j];
 			deck[j] = (byte) tmp;
@@ -74,8 +74,8 @@ public final class RummyScorer
 					else if (burnedMeld.length==2)
 					{
 						v = 0;
-						v = (byte)(burnedMeld[0]==49||burnedMeld[0]==48 ? scrReceiver.valueC : scrReceiver.valueB);
-						v += (byte)(burnedMeld[1]==49||burnedMeld[1]==48 ? scrReceiver.valueC : scrReceiver.valueB);		
+						v = (byte)(burnedMeld[0]==49||burnedMeld[0]==48 ? scrReceiver.valueC : burnedMeld[0]>=50 ? scrReceiver.valueB : 0);
+						v += (byte)(burnedMeld[1]==49||burnedMeld[1]==48 ? scrReceiver.valueC : burnedMeld[1]>=50 ? scrReceiver.valueB : 0);		
 					}
 					else { v = 0; }
 				}
@@ -735,6 +735,12 @@ public final class RummyScorer
 						{ h.used[p[aL]] = true; }
 						return true;
 				}
+				if (t>m[m.length-1]&&(p=findRunCards((int)m[m.length-1], h, 3, flg))!=null)
+				{
+					for (int aL = 0; aL<p.length; aL++)
+						{ h.used[p[aL]] = true; }
+						return true;
+				}
 				}
 		}
 		else if (m.length == 7)
@@ -761,8 +767,12 @@ public final class RummyScorer
 			}
 			else
 			{
-				if (findRunCards((int)m[m.length-1], h, 4, flg)!=null)
-				{ return true; }
+				if ((p=findRunCards((int)m[m.length-1], h, 4, flg))!=null)
+				{
+					for (int aL = 0; aL<p.length; aL++)
+						{ h.used[p[aL]] = true; }
+					return true;
+				}
 					return false;
 			}
 		}

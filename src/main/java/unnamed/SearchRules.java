@@ -11,7 +11,7 @@ public final class SearchRules extends GameSearch {
 	public byte side;
 	
 	/**
-	 * Static, so it switches every helper in all instances at once. When true, each helper adds
+	 * Static, so it switches every helper in all instances at once. When true, each helper leads
 	 * only the group built around cards[0] instead of every match.
 	 */
 	public static boolean allowShortcut;
@@ -201,7 +201,7 @@ public final class SearchRules extends GameSearch {
 					addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[5], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 6, moves);
 					addMove(moves, ((Group) searchTree).kind);
 					
-				} else if (!addSequences(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[3], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, 3, moves)) {
+				} else if (!addSequences(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[5], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, 3, moves)) {
 					
 					if (!addStraight(((Group) searchTree).kind, -1, ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, moves))
 						addMove(moves, ((Group) searchTree).kind);
@@ -227,6 +227,7 @@ public final class SearchRules extends GameSearch {
 			} else if (length == 9) {
 				
 				addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[8], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 9, moves);
+				addMove(moves, ((Group) searchTree).kind);
 				
 			} else if (length == 10) {
 				
@@ -242,12 +243,12 @@ public final class SearchRules extends GameSearch {
 				
 			} else if (length == 11) {
 				
-				addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[9], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 11, moves);
+				addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[10], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 11, moves);
 				addMove(moves, ((Group) searchTree).kind);
 				
 			} else if (length == 12) {
 				
-				addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[9], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 12, moves);
+				addRuns(((Group) searchTree).kind, ((Deck) searchTree).suitBytes[11], ((ByteArrayValue) ((Deck) searchTree).children[((Group) searchTree).kind]).data, (byte) 12, moves);
 				addMove(moves, ((Group) searchTree).kind);
 			}
 		}
@@ -296,8 +297,8 @@ public final class SearchRules extends GameSearch {
 		
 		r = false;
 		
-		// Shortcut: a first slot holding 0 is offered alone and nothing else is scanned.
-		if (allowShortcut && cards[a = 0] == 0) {
+		// Shortcut: when leading, a first slot holding 0 is offered alone and nothing else is scanned.
+		if (allowShortcut && transitValue == -1 && cards[a = 0] == 0) {
 			moves.addElement(new DataBlock(new byte[] { cards[a] }, i));
 			return true;
 		}
@@ -319,7 +320,7 @@ public final class SearchRules extends GameSearch {
 		
 		r = false;
 		
-		if (allowShortcut) {
+		if (allowShortcut && transitValue == -1) {
 			
 			if ((a = findPosition(cards[0] >> 2, cards, (byte) 1, (byte) cards.length)) != -1) {
 				moves.addElement(new DataBlock(new byte[] { cards[0], cards[a] }, i));
@@ -346,14 +347,14 @@ public final class SearchRules extends GameSearch {
 		byte a, b, c;
 		DataBlock cb;
 		
-		if (allowShortcut) {
+		if (allowShortcut && transitValue == -1) {
 			
 			if ((a = findPosition(cards[0] >> 2, cards, (byte) 1, (byte) cards.length)) != -1) {
 				cb = new DataBlock(i);
 				cb.data = new byte[3];
 				cb.data[0] = cards[0];
 				cb.data[1] = cards[a];
-				if ((b = findPosition(cards[0] >> 2, cards, (byte) 2, (byte) cards.length)) != -1) {
+				if ((b = findPosition(cards[0] >> 2, cards, (byte) (a + 1), (byte) cards.length)) != -1) {
 					cb.data[2] = cards[b];
 					moves.addElement(cb);
 					return true;
@@ -390,7 +391,7 @@ public final class SearchRules extends GameSearch {
 		byte[] value;
 		boolean r;
 		
-		if (allowShortcut) {
+		if (allowShortcut && transitValue == -1) {
 			
 			value = new byte[length];
 			value[0] = cards[0];
@@ -450,7 +451,8 @@ public final class SearchRules extends GameSearch {
 		r = false;
 		
 		// Index 0 is never a top card because its partner must lie below it. Pairs fill cb.data
-		// from the end: for 3 pairs with top rank 7, the slots hold 6 and 5 below the two 7s.
+		// from the end: for 3 pairs with top rank 7, the slots hold 6 and 5 below the two 7s. Each
+		// lower rank's second card lies between its first card and the rank above.
 		for (a = (byte) cards.length; --a > 0;) {
 			if (cards[a] != 127
 					&& cards[a] <= 48
@@ -462,16 +464,16 @@ public final class SearchRules extends GameSearch {
 					cb.data[cb.data.length - 2] = cards[b];
 					if ((c = findPosition((cards[a] >> 2) - 1, cards, (byte) 0, b)) != -1) {
 						cb.data[cb.data.length - 3] = cards[c];
-						if ((d = findPosition((cards[a] >> 2) - 1, cards, (byte) 0, c)) != -1) {
+						if ((d = findPosition((cards[a] >> 2) - 1, cards, (byte) (c + 1), b)) != -1) {
 							cb.data[cb.data.length - 4] = cards[d];
 							if ((e = findPosition((cards[a] >> 2) - 2, cards, (byte) 0, d)) != -1) {
 								cb.data[cb.data.length - 5] = cards[e];
-								if ((f = findPosition((cards[a] >> 2) - 2, cards, (byte) 0, e)) != -1) {
+								if ((f = findPosition((cards[a] >> 2) - 2, cards, (byte) (e + 1), d)) != -1) {
 									cb.data[cb.data.length - 6] = cards[f];
 									if (pairsNum > 3) {
 										if ((g = findPosition((cards[a] >> 2) - 3, cards, (byte) 0, f)) != -1) {
 											cb.data[cb.data.length - 7] = cards[g];
-											if ((f = findPosition((cards[a] >> 2) - 3, cards, (byte) 0, g)) != -1) {
+											if ((f = findPosition((cards[a] >> 2) - 3, cards, (byte) (g + 1), f)) != -1) {
 												cb.data[cb.data.length - 8] = cards[f];
 											} else continue;
 										} else continue;
@@ -479,7 +481,7 @@ public final class SearchRules extends GameSearch {
 									if (pairsNum > 4) {
 										if ((g = findPosition((cards[a] >> 2) - 4, cards, (byte) 0, f)) != -1) {
 											cb.data[cb.data.length - 9] = cards[g];
-											if ((f = findPosition((cards[a] >> 2) - 4, cards, (byte) 0, g)) != -1) {
+											if ((f = findPosition((cards[a] >> 2) - 4, cards, (byte) (g + 1), f)) != -1) {
 												cb.data[cb.data.length - 10] = cards[f];
 											} else continue;
 										} else continue;
@@ -790,8 +792,8 @@ public final class SearchRules extends GameSearch {
 	}
 	
 	private static void markUpTo(byte[] data, byte index) {
-		// Marks every slot from 0 through index, not only the found group.
-		for (int i = index; i >= 0; i--)
+		// Marks the found group: index and the three slots below it.
+		for (int i = index; i > index - 4; i--)
 			data[i] = 127;
 	}
 	

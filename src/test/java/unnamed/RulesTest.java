@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
 
@@ -37,6 +38,36 @@ public class RulesTest {
 			seat.values[i] = (byte) values[i];
 		}
 		return seat;
+	}
+
+	/** The search's view of one seat holding these cards, with table on the table. */
+	private CardGroup snapshot(byte[] table, int... values) {
+		Card seat = new Card();
+		seat.cards = hand(values).values;
+		return new CardGroup(new Card[] { seat }, table, (byte) 0, (byte) 0);
+	}
+
+	/** The computer's moves against table: passes, or plays that beat it. */
+	private Vector answers(byte[] table, int... values) {
+		Vector moves = new MoveGenerator((byte) 0, new ScoreRecord(), rules).getMoves(snapshot(table, values));
+		for (int i = 0; i < moves.size(); i++) {
+			ByteData play = (ByteData) moves.elementAt(i);
+			assertTrue(play.isEmpty() || RummyScorer.canBeatPrevious(table, play.data, rules));
+		}
+		return moves;
+	}
+
+	@Test
+	public void selectionStaysWithItsCards() {
+		ByteSlotSet empty = hand();
+		empty.markAll();
+		assertEquals(0, empty.getSelected().length);
+		assertEquals(0, empty.takeValues().length);
+		// Taking a card below a selected one leaves that card selected.
+		ByteSlotSet seat = hand(5, 9, 20);
+		seat.used[2] = true;
+		seat.removeAll(cards(5));
+		assertEquals("[20]", Arrays.toString(seat.getSelected()));
 	}
 
 	@Test
@@ -133,6 +164,43 @@ public class RulesTest {
 		pile.setElementAt(cards(4, 5, 6, 7), 1);
 		assertEquals(values.valueB, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
 		assertEquals(-values.valueB, seats[1].score);
+		// A pair below the two costs nothing.
+		pile.setElementAt(cards(8, 9), 0);
+		assertEquals(0, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
+	}
+
+	@Test
+	public void theHintSelectsAHigherPairRun() {
+		ByteSlotSet seat = hand(20, 21, 24, 25, 28, 29, 32, 33);
+		assertTrue(RummyScorer.canPlayOn(cards(0, 1, 4, 5, 8, 9, 12, 13), seat, rules));
+		assertEquals(8, seat.getSelected().length);
+		// The only higher run of three pairs, already selected, is selected again.
+		seat = hand(20, 21, 24, 25, 28, 29);
+		seat.markAll();
+		assertTrue(RummyScorer.canPlayOn(cards(0, 1, 4, 5, 8, 9), seat, rules));
+		assertEquals(6, seat.getSelected().length);
+	}
+
+	@Test
+	public void theComputerOnlyOffersAnswersToTheTable() {
+		// The first lead of a deal is built on the lowest card, an answer still beats the table.
+		MoveGenerator.fastPathEnabled = true;
+		assertEquals(2, answers(null, 0, 127, 2, 9).size());
+		assertEquals(2, answers(cards(5), 0, 9).size());
+		assertEquals(2, answers(cards(20, 21), 0, 1, 24, 25).size());
+		MoveGenerator.fastPathEnabled = false;
+		// Three pairs answer three pairs above their top card; a long run can always be passed.
+		Vector runs = answers(cards(12, 13, 16, 17, 20, 21), 8, 9, 12, 14, 16, 18, 28, 29, 32, 33, 36, 37);
+		assertEquals(1, runs.size());
+		assertEquals(6, ((ByteData) runs.elementAt(0)).data.length);
+		assertEquals(1, answers(cards(0, 4, 8, 12, 16, 20, 24, 28, 32), 1).size());
+	}
+
+	@Test
+	public void theComputerValuesHigherCardsMoreUnderTheSameColourRule() {
+		rules.thirdFlag = true;
+		MoveGenerator ai = new MoveGenerator((byte) 0, new ScoreRecord(), rules);
+		assertTrue(ai.evaluate(snapshot(null, 40)) > ai.evaluate(snapshot(null, 4)));
 	}
 
 	@Test
