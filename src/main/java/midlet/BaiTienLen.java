@@ -19,14 +19,15 @@ public class BaiTienLen extends MIDlet implements Runnable {
     public void startApp() {
         if (!paused) {
             getDisplay().setCurrent(new SplashCanvas(this));
-        } else {
+        } else if (this.game != null && !this.game.screenStack.isEmpty()) {
+            // A pause before the game existed pushed nothing to restore.
             this.game.restoreState();
         }
     }
 
     public void pauseApp() {
         this.paused = true;
-        this.game.showPauseMenu();
+        if (this.game != null) this.game.showPauseMenu();
     }
 
     public void destroyApp(boolean unconditional) {

@@ -57,8 +57,15 @@ public final class BluetoothScanner extends BluetoothBase {
 
 		}
 		this.inquiry.startServiceSearch();
+		// Waits only while a search is still running, checked under the lock, so a last search
+		// that completed before this point is not waited for.
 		synchronized (this) {
-			this.wait();
+			for (int i = 0; i < this.inquiry.transactionIds.length; i++) {
+				if (this.inquiry.transactionIds[i] != -1) {
+					this.wait();
+					break;
+				}
+			}
 		}
 		if (this.inquiry.services.size() == 0) {
 			this.inquiry = null;

@@ -1572,10 +1572,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						this.players[playerIndex].checksum += this.rules.basePoints << 1;
 						this.players[playerIndex].score += this.rules.basePoints << 1;
 						this.applyScore(playerIndex);
-					}
-					if (this.players[playerIndex].priority == 1) {
-						// Going out first while every other seat still holds a full hand adds
-						// twice basePoints and ends the round.
+					} else if (this.players[playerIndex].priority == 1) {
+						// Otherwise going out first while every other seat still holds a full hand
+						// adds twice basePoints and ends the round.
 						byte fullHands = 0;
 						for (int j = 0; j < this.players.length; j++) {
 							if (playerIndex != j
@@ -2133,11 +2132,15 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 		}
 		canvas.players = remaining;
-		// humanIndex follows the renumbering.
+		// humanIndex, leaderIndex and currentTurn follow the renumbering; the turn then moves on.
 		if (canvas.humanIndex > leftId) {
 			canvas.humanIndex--;
 		}
+		if (canvas.leaderIndex > leftId) {
+			canvas.leaderIndex--;
+		}
 		if (canvas.currentTurn > leftId) {
+			canvas.currentTurn--;
 			canvas.currentTurn = canvas.nextPlayer();
 		}
 	}

@@ -11,6 +11,8 @@ import java.util.Hashtable;
  */
 public final class DeviceMessages {
 	private static Hashtable table;
+	// Set after a '\r', so the '\n' of a CRLF pair does not end a second, empty line.
+	private static boolean afterCR;
 
 	/**
 	 * Returns false when the resource is absent or reading throws. The table is created before
@@ -37,6 +39,12 @@ public final class DeviceMessages {
 					"Error when reading devices properties, reason: {0}",
 					new Object[] { e.getMessage() });
 			return false;
+		} finally {
+			try {
+				if (inStream != null)
+					inStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -163,13 +171,16 @@ public final class DeviceMessages {
 	}
 
 	/**
-	 * Either '\r' or '\n' ends a line, so CRLF yields an extra empty line, which the caller skips.
-	 * Returns null only at end of stream with nothing buffered.
+	 * '\r', '\n' and CRLF each end a line. Returns null only at end of stream with nothing buffered.
 	 */
 	private static String readLine(InputStreamReader reader) throws IOException {
 		int i;
 		StringBuffer stringbuffer = new StringBuffer("");
 		for (; (i = reader.read()) != -1;) {
+			boolean lineFeedOfCRLF = afterCR && (char) i == '\n';
+			afterCR = (char) i == '\r';
+			if (lineFeedOfCRLF)
+				continue;
 			if ((char) i == '\r' || (char) i == '\n')
 				return stringbuffer.toString();
 			stringbuffer.append((char) i);

@@ -58,9 +58,15 @@ public final class DeviceSearcher extends BluetoothHost
 			}
 
 			this.inquiry.startServiceSearch();
+			// Waits only while a search is still running, checked under the lock, so a last search
+			// that completed before this point is not waited for.
 			synchronized(this)
 			{
-				wait();
+				for(int i = 0; i < this.inquiry.searchIds.length; ++i) if(this.inquiry.searchIds[i] != -1)
+				{
+					wait();
+					break;
+				}
 			}
 			if(this.inquiry.services.size() == 0)
 			{

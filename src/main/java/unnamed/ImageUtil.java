@@ -26,12 +26,15 @@ public final class ImageUtil {
 
 	/**
 	 * Renders white text on an opaque 0x8000 background into an offscreen image. It is then drawn
-	 * with transform c, so the text can be rotated or mirrored.
+	 * with transform c, so the text can be rotated or mirrored. An empty value draws nothing.
 	 */
 	public static void drawText(Graphics graphics, String value, int posX,
 			int posY, int c) {
 		int w = FontCache.getInstance().stringWidth(value, FontCache.getInstance().getFont());
 		int h = FontCache.getInstance().getFont().getHeight();
+		if (w == 0) {
+			return;
+		}
 
 		Image img;
 		Graphics g;

@@ -96,6 +96,7 @@ public final class InquiryListener
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+                searchIds[j] = -1;
             }
         }
 

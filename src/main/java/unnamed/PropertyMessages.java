@@ -10,6 +10,8 @@ import java.util.Hashtable;
  */
 public final class PropertyMessages {
     private static Hashtable messages;
+    // Set after a '\r', so the '\n' of a CRLF pair does not end a second, empty line.
+    private static boolean afterCR;
 
     /**
      * Returns false when the resource is missing or reading throws. If the resource is missing,
@@ -36,6 +38,11 @@ public final class PropertyMessages {
             String reason2 = e.getMessage();
             formatArgument("Error when reading devices properties, reason: {0}", new Object[]{reason2});
             return false;
+        } finally {
+            try {
+                if (data != null) data.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -185,14 +192,18 @@ public final class PropertyMessages {
     }
 
     /**
-     * '\r' and '\n' each end a line, so CRLF yields an extra empty line, which loadMessages skips.
-     * Returns null only at end of stream with nothing buffered.
+     * '\r', '\n' and CRLF each end a line. Returns null only at end of stream with nothing buffered.
      */
     private static String readLine(InputStreamReader reader) throws IOException {
         StringBuffer inStrB = new StringBuffer("");
 
         int read;
         while ((read = reader.read()) != -1) {
+            boolean lineFeedOfCRLF = afterCR && (char) read == '\n';
+            afterCR = (char) read == '\r';
+            if (lineFeedOfCRLF) {
+                continue;
+            }
             if ((char) read == '\r' || (char) read == '\n') {
                 return inStrB.toString();
             }

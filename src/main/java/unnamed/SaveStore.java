@@ -63,11 +63,12 @@ public final class SaveStore {
 	}
 
 	/**
-	 * Any failure is swallowed and nothing is reported to the caller.
+	 * Any failure is swallowed and nothing is reported to the caller; the store is closed either way.
 	 */
 	private static void saveRecord(String name, StreamPacket srcObj) {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(name, true);
+			recordStore = RecordStore.openRecordStore(name, true);
 			ByteArrayOutputStream byteArrayInputStream = new ByteArrayOutputStream();
 			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayInputStream);
 			srcObj.write(dataOutputStream);
@@ -83,9 +84,14 @@ public final class SaveStore {
 			}
 			
 			byteArrayInputStream.close();
-			recordStore.closeRecordStore();
 		} catch (IOException ex) {
 		} catch (RecordStoreException e1) {
+		} finally {
+			try {
+				if (recordStore != null)
+					recordStore.closeRecordStore();
+			} catch (RecordStoreException e2) {
+			}
 		}
 	}
 }

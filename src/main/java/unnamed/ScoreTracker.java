@@ -54,10 +54,17 @@ public final class ScoreTracker
     }
 
     /**
-     * Only drops the references. Afterwards the play methods do nothing, because replay skips null
-     * players.
+     * Closes the players and drops the references. Afterwards the play methods do nothing,
+     * because replay skips null players.
      */
     public final void close() {
+        Player[] players = { autoWin, beatCard, beatCard1, beatCard2, beatCard3, cutAPig, gameOver,
+                gameOver1, pass, pass1, pass2, pass3, pass4, pass5 };
+        for (int i = 0; i < players.length; i++) {
+            if (players[i] != null) {
+                players[i].close();
+            }
+        }
         autoWin = null;
         beatCard = null;
         beatCard1 = null;
@@ -163,8 +170,8 @@ public final class ScoreTracker
     }
 
     /**
-     * Returns null if the stream or player cannot be created. prefetch acquires resources up front
-     * to cut the delay on the first play.
+     * Returns null if the resource is missing or the stream or player cannot be created. prefetch
+     * acquires resources up front to cut the delay on the first play.
      */
     private Player createPlayer(String resName, String type) {
         Player ret = null;
@@ -174,13 +181,14 @@ public final class ScoreTracker
             ret.prefetch();
         } catch( IOException e ) {
         } catch( MediaException e ) {
+        } catch( IllegalArgumentException e ) {
         }
         return ret;
     }
 
     /**
      * The level is clamped to 0..5 and scaled to VolumeControl's 0..100 range. For example, 3
-     * becomes 60. Every player must be non-null at this point.
+     * becomes 60. Players that failed to load are skipped.
      */
     public final void reset(int level) {
         if( level > 5 ) {
@@ -188,33 +196,62 @@ public final class ScoreTracker
         } else if( level < 0 ) {
             level = 0;
         }
-        VolumeControl ret = (VolumeControl)autoWin.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)beatCard.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)beatCard1.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)beatCard2.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)beatCard3.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)cutAPig.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)gameOver.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)gameOver1.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass1.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass2.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass3.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass4.getControl("VolumeControl");
-        ret.setLevel( level*20 );
-        ret = (VolumeControl)pass5.getControl("VolumeControl");
-        ret.setLevel( level*20 );
+        VolumeControl ret;
+        if( autoWin != null ) {
+            ret = (VolumeControl)autoWin.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( beatCard != null ) {
+            ret = (VolumeControl)beatCard.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( beatCard1 != null ) {
+            ret = (VolumeControl)beatCard1.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( beatCard2 != null ) {
+            ret = (VolumeControl)beatCard2.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( beatCard3 != null ) {
+            ret = (VolumeControl)beatCard3.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( cutAPig != null ) {
+            ret = (VolumeControl)cutAPig.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( gameOver != null ) {
+            ret = (VolumeControl)gameOver.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( gameOver1 != null ) {
+            ret = (VolumeControl)gameOver1.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass != null ) {
+            ret = (VolumeControl)pass.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass1 != null ) {
+            ret = (VolumeControl)pass1.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass2 != null ) {
+            ret = (VolumeControl)pass2.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass3 != null ) {
+            ret = (VolumeControl)pass3.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass4 != null ) {
+            ret = (VolumeControl)pass4.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
+        if( pass5 != null ) {
+            ret = (VolumeControl)pass5.getControl("VolumeControl");
+            ret.setLevel( level*20 );
+        }
     }
 }

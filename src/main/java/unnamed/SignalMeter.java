@@ -7,7 +7,7 @@ public final class SignalMeter extends ControlBase {
 	public byte level = 0;
 
 	public SignalMeter(byte levelNew) {
-		level = 0;
+		level = levelNew;
 		height = 14;
 		width = 20;
 	}

@@ -39,12 +39,14 @@ public final class SoundManager {
             // ignore this
         } catch (IOException e) {
             // ignore this
+        } catch (IllegalArgumentException e) {
+            // no menu music: the player stays null
         }
     }
 
     public final void playSound() {
         // Music that is already playing is not restarted; only a prefetched player is started.
-        if (player.getState() == Player.STARTED) return;
+        if (player == null || player.getState() == Player.STARTED) return;
         if (player.getState() != Player.PREFETCHED) return;
         try {
 
@@ -57,7 +59,7 @@ public final class SoundManager {
     }
 
     public final void stopMusic() {
-        if (player.getState() != Player.STARTED) {
+        if (player == null || player.getState() != Player.STARTED) {
             return;
         }
         try {
@@ -73,6 +75,7 @@ public final class SoundManager {
         } else if (vol < 0) {
             vol = 0;
         }
+        if (player == null) return;
 
         VolumeControl volc = (VolumeControl) player.getControl("VolumeControl");
         // Levels 0 to 5 map onto the 0 to 100 volume scale; 3 becomes 60.

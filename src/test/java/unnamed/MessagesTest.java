@@ -125,6 +125,14 @@ public class MessagesTest {
 		assertEquals("[127, 127, 127, 127, 30, 127, 127, 127, 127, 127, 127, 127, 127]",
 				Arrays.toString((byte[]) Phone.get(seat(3), "values")));
 		assertEquals((byte) 127, ((byte[]) Phone.get(seat(2), "values"))[0]);
+		// A seat below the one to play leaves: the seats after it move down and the turn moves on.
+		Phone.set(canvas, "screenState", (byte) 1);
+		Phone.set(canvas, "currentTurn", (byte) 3);
+		Phone.set(canvas, "leaderIndex", (byte) 3);
+		send(127, 2);
+		assertEquals(3, ((Object[]) Phone.get(canvas, "players")).length);
+		assertEquals((byte) 2, Phone.get(canvas, "leaderIndex"));
+		assertEquals((byte) 0, Phone.get(canvas, "currentTurn"));
 		// The host leaving sends this phone back to its menu.
 		send(127, 0);
 		assertEquals((byte) 0, Phone.get(canvas, "screenState"));

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.media.Player;
@@ -41,5 +44,34 @@ public class SoundTest {
 				&& ((Vector) Phone.get(canvas, "playedHistory")).size() > 0);
 		Phone.waitFor("its sound", 2000, () -> started.size() > 0);
 		assertTrue(started.size() > 0);
+	}
+
+	@Test
+	public void missingSoundsLeaveTheGameSilent() throws Exception {
+		// The game's classes, loaded where no sound resource is found.
+		ClassLoader noSounds = new ClassLoader(SoundTest.class.getClassLoader()) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("unnamed.")) {
+					return super.loadClass(name, resolve);
+				}
+				Class c = findLoadedClass(name);
+				try {
+					byte[] b = c != null ? null : Files.readAllBytes(Paths.get("target/classes", name.replace('.', '/') + ".class"));
+					return c != null ? c : defineClass(name, b, 0, b.length);
+				} catch (java.io.IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public URL getResource(String name) {
+				return name.endsWith(".wav") || name.endsWith(".mid") ? null : super.getResource(name);
+			}
+		};
+		Object tracker = noSounds.loadClass("unnamed.ScoreTracker").getConstructor(byte.class).newInstance((byte) 2);
+		tracker.getClass().getMethod("playCard").invoke(tracker);
+		Object music = noSounds.loadClass("unnamed.SoundManager").getMethod("getInstance").invoke(null);
+		music.getClass().getMethod("playMusic", int.class).invoke(music, 3);
+		music.getClass().getMethod("playSound").invoke(music);
+		music.getClass().getMethod("stopMusic").invoke(music);
 	}
 }
