@@ -59,9 +59,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private int centerY;
 
-	public BluetoothHost popup;
+	public BluetoothHost host;
 
-	public Connection[] effects;
+	public Connection[] connections;
 
 	private byte leaderIndex = 0;
 
@@ -147,7 +147,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private CommandReader[] peers;
 
-	private boolean hostReady = false;
+	private boolean waiting = false;
 
 	/**
 	 * The menu is built only once, so its entries follow the gameMode in force at the first call.
@@ -413,9 +413,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					continue;
 			}
 		}
-		if (this.gameMode != 0 && this.effects != null) {
-			for (int i1 = 0; i1 < this.effects.length; i1++) {
-				this.effects[i1].close();
+		if (this.gameMode != 0 && this.connections != null) {
+			for (int i1 = 0; i1 < this.connections.length; i1++) {
+				this.connections[i1].close();
 			}
 		}
 	}
@@ -485,8 +485,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				return;
 			}
 		} else if (this.screenState == 5) {
-			if (i == UiConfig.keySoftRight && this.popup != null) {
-				((DeviceSearcher) this.popup).cancelSearch();
+			if (i == UiConfig.keySoftRight && this.host != null) {
+				((DeviceSearcher) this.host).cancelSearch();
 				return;
 			}
 		} else if (this.screenState == 51) {
@@ -510,8 +510,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				return;
 			}
 		} else if (this.screenState == 6) {
-			if (i == UiConfig.keySoftRight && this.popup != null) {
-				((BluetoothServer) this.popup).stop();
+			if (i == UiConfig.keySoftRight && this.host != null) {
+				((BluetoothServer) this.host).stop();
 				return;
 			}
 		} else {
@@ -615,8 +615,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// connection.
 					if (this.gameMode != 0) {
 						this.sendAction(127, -1, new byte[] { this.humanIndex });
-						for (int k = 0; k < this.effects.length; k++) {
-							this.effects[k].close();
+						for (int k = 0; k < this.connections.length; k++) {
+							this.connections[k].close();
 						}
 					}
 					this.screenState = 0;
@@ -1477,7 +1477,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		new MessageSender(this, type, target, data).start();
 	}
 
-	public final void sendChat(int type, int target, byte value, String text) {
+	public final void sendText(int type, int target, byte value, String text) {
 		new MessageSender(this, 13, target, value, text).start();
 	}
 
@@ -1797,8 +1797,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			break;
 		case 5:
 			ImageUtil.drawFrame(graphics1, 0, 0, this.screenWidth, 18);
-			if (this.popup != null) {
-				switch (this.popup.status) {
+			if (this.host != null) {
+				switch (this.host.status) {
 				case 1:
 					graphics1.drawRegion(Images.getMenu(), 74, 159, 56, 14, 0, this.centerX
 							- 65, 2, Graphics.TOP | Graphics.LEFT);
@@ -1814,12 +1814,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				default:
 					break;
 				}
-				if (this.popup.errorMessage != null) {
+				if (this.host.errorMessage != null) {
 					graphics1.setColor(16777215);
 					graphics1.setFont(FontCache.getInstance().getFont());
 					int messageWidth = FontCache.getInstance().stringWidth(
-							this.popup.errorMessage, graphics1.getFont());
-					graphics1.drawString(this.popup.errorMessage, this.centerX
+							this.host.errorMessage, graphics1.getFont());
+					graphics1.drawString(this.host.errorMessage, this.centerX
 							- (messageWidth >> 1), this.centerY, 20);
 				}
 			}
@@ -2073,12 +2073,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		canvas.optionsMenu.addItem(new MenuEntry(21, "Ch\u1ec9nh Lu\u1eadt"));
 	}
 
-	static CommandReader[] setParticles(CardGameCanvas canvas, CommandReader[] peers) {
+	static CommandReader[] setPeers(CardGameCanvas canvas, CommandReader[] peers) {
 		canvas.peers = peers;
 		return peers;
 	}
 
-	static CommandReader[] getParticles(CardGameCanvas canvas) {
+	static CommandReader[] getPeers(CardGameCanvas canvas) {
 		return canvas.peers;
 	}
 
@@ -2091,28 +2091,28 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	}
 
 	/**
-	 * Returns true only when every connection is ready, and then switches to the main menu.
+	 * Returns true only when every connection is closed, and then switches to the main menu.
 	 */
-	static boolean checkAllEffectsDone(CardGameCanvas canvas) {
-		boolean allReady = true;
-		for (int i = 0; i < canvas.effects.length; i++) {
-			if (!canvas.effects[i].isClosed()) {
-				allReady = false;
+	static boolean checkAllConnectionsClosed(CardGameCanvas canvas) {
+		boolean allClosed = true;
+		for (int i = 0; i < canvas.connections.length; i++) {
+			if (!canvas.connections[i].isClosed()) {
+				allClosed = false;
 				break;
 			}
 		}
-		if (allReady) {
+		if (allClosed) {
 			canvas.setState(0);
 			if (canvas.roomConfig.soundLevel > 0) {
 				SoundManager.getInstance().stopMusic();
 			}
 		}
-		return allReady;
+		return allClosed;
 	}
 
-	static boolean setWaiting(CardGameCanvas canvas, boolean hostReady) {
-		canvas.hostReady = hostReady;
-		return hostReady;
+	static boolean setWaiting(CardGameCanvas canvas, boolean waiting) {
+		canvas.waiting = waiting;
+		return waiting;
 	}
 
 	/**
@@ -2145,7 +2145,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		}
 	}
 
-	static GameClient getDialog(CardGameCanvas canvas) {
+	static GameClient getClient(CardGameCanvas canvas) {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ final class CommandReader extends Thread {
     public final void run() {
         while (this.running) {
             try {
-                int cmd = this.session.effects[this.slot].readByte();
+                int cmd = this.session.connections[this.slot].readByte();
                 switch (cmd) {
                     // These codes are accepted and ignored. No payload bytes are read for them.
                     case 2:
@@ -40,8 +40,8 @@ final class CommandReader extends Thread {
                     // End of stream on this slot. In mode 2 the peer on this slot is player slot +
                     // 1, so slot 0 removes player 1.
                     case -1:
-                        this.session.effects[this.slot].close();
-                        if (!CardGameCanvas.checkAllEffectsDone(this.session) && this.session.gameMode == 2) {
+                        this.session.connections[this.slot].close();
+                        if (!CardGameCanvas.checkAllConnectionsClosed(this.session) && this.session.gameMode == 2) {
                             // The waiting flag stays set while the player is removed. It is
                             // cleared under the pause lock, and notifyAll wakes any thread blocked
                             // on that lock.
@@ -57,7 +57,7 @@ final class CommandReader extends Thread {
                     case 0:
                         // Turn pass. The player byte is read and applied in every mode, but only
                         // mode 2 re-sends it tagged with this slot.
-                        byte target = (byte) this.session.effects[this.slot].readByte();
+                        byte target = (byte) this.session.connections[this.slot].readByte();
                         CardGameCanvas.passTurnOf(this.session, target);
                         if (this.session.gameMode == 2) {
                             this.session.sendAction(0, this.slot, new byte[]{target});
@@ -66,8 +66,8 @@ final class CommandReader extends Thread {
 
                     case 1:
                         // Play command: owner, count, then count card bytes.
-                        byte owner = (byte) this.session.effects[this.slot].readByte();
-                        byte count = (byte) this.session.effects[this.slot].readByte();
+                        byte owner = (byte) this.session.connections[this.slot].readByte();
+                        byte count = (byte) this.session.connections[this.slot].readByte();
                         // Negative counts end the command here, before any card bytes are read.
                         if (count < 0) {
                             break;
@@ -77,7 +77,7 @@ final class CommandReader extends Thread {
                         // byte.
                         byte[] cards = new byte[count];
                         for (int i = 0; i < count; i++) {
-                            cards[i] = (byte) this.session.effects[this.slot].readByte();
+                            cards[i] = (byte) this.session.connections[this.slot].readByte();
                         }
                         if (!isPlayer(owner)) {
                             break;
@@ -175,7 +175,7 @@ final class CommandReader extends Thread {
                     case 3:
                         // New deal with owner as the first player. The local player is marked
                         // ready and announces this with command 8 to all peers.
-                        owner = (byte) this.session.effects[this.slot].readByte();
+                        owner = (byte) this.session.connections[this.slot].readByte();
                         if (!isPlayer(owner)) {
                             break;
                         }
@@ -205,9 +205,9 @@ final class CommandReader extends Thread {
                     case 5:
                         // All three bytes are read before validation, so a rejected command leaves
                         // the stream aligned.
-                        byte player = (byte) this.session.effects[this.slot].readByte();
-                        byte cardSlot = (byte) this.session.effects[this.slot].readByte();
-                        byte card = (byte) this.session.effects[this.slot].readByte();
+                        byte player = (byte) this.session.connections[this.slot].readByte();
+                        byte cardSlot = (byte) this.session.connections[this.slot].readByte();
+                        byte card = (byte) this.session.connections[this.slot].readByte();
                         if (!isPlayer(player) || cardSlot < 0 || cardSlot >= this.session.players[player].values.length) {
                             break;
                         }
@@ -239,7 +239,7 @@ final class CommandReader extends Thread {
                         this.session.players[CardGameCanvas.getTargetPlayer(this.session)].values[CardGameCanvas.getTargetSlot(this.session)] = CardGameCanvas.getTargetCard(this.session);
                         break;
                     case 7:
-                        byte winner = (byte) this.session.effects[this.slot].readByte();
+                        byte winner = (byte) this.session.connections[this.slot].readByte();
                         if (!isPlayer(winner)) {
                             break;
                         }
@@ -278,7 +278,7 @@ final class CommandReader extends Thread {
                         }
                         break;
                     case 8:
-                        byte p = (byte) this.session.effects[this.slot].readByte();
+                        byte p = (byte) this.session.connections[this.slot].readByte();
                         if (!isPlayer(p)) {
                             break;
                         }
@@ -289,36 +289,36 @@ final class CommandReader extends Thread {
                         break;
 
                     case 11:
-                        this.session.roomConfig.targetScore = (byte) this.session.effects[this.slot].readByte();
+                        this.session.roomConfig.targetScore = (byte) this.session.connections[this.slot].readByte();
                         break;
 
                     case 12:
                         // Six rule bytes arrive in this fixed order. Any change must match the
                         // sender.
-                        this.session.rules.basePoints = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.valueB = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.valueC = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.valueD = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.valueE = (byte) this.session.effects[this.slot].readByte();
-                        this.session.rules.valueF = (byte) this.session.effects[this.slot].readByte();
+                        this.session.rules.basePoints = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.valueB = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.valueC = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.valueD = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.valueE = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.valueF = (byte) this.session.connections[this.slot].readByte();
                         break;
                     case 13:
                         // The name is read before the index is checked, so a rejected command
                         // still consumes its string.
-                        target = (byte) this.session.effects[this.slot].readByte();
-                        String newName = this.session.effects[this.slot].readString();
+                        target = (byte) this.session.connections[this.slot].readByte();
+                        String newName = this.session.connections[this.slot].readString();
                         if (!isPlayer(target)) {
                             break;
                         }
                         this.session.players[target].name = newName;
                         if (this.session.gameMode == 2) {
-                            this.session.sendChat(13, this.slot, target, newName);
+                            this.session.sendText(13, this.slot, target, newName);
                         }
                         break;
                     case 14:
                         // Bit 0 is lowestCardBonus, bit 1 pairRule, bit 2 runRule and bit 3
                         // bombRule. For example, flags 5 turns on lowestCardBonus and runRule.
-                        byte flags = (byte) this.session.effects[this.slot].readByte();
+                        byte flags = (byte) this.session.connections[this.slot].readByte();
                         this.session.tableRules.lowestCardBonus = (flags & 1) == 1;
                         this.session.tableRules.secondFlag = (flags & 2) == 2;
                         this.session.tableRules.thirdFlag = (flags & 4) == 4;
@@ -328,20 +328,20 @@ final class CommandReader extends Thread {
                         // Player-left notice carrying a player code. In mode 2 this slot is
                         // closed, and the notice is re-sent while other slots are still open. In
                         // other modes, code 0 shuts the session down.
-                        byte code = (byte) this.session.effects[this.slot].readByte();
+                        byte code = (byte) this.session.connections[this.slot].readByte();
                         if (this.session.gameMode == 2) {
-                            this.session.effects[this.slot].close();
-                            if (!CardGameCanvas.checkAllEffectsDone(this.session)) {
+                            this.session.connections[this.slot].close();
+                            if (!CardGameCanvas.checkAllConnectionsClosed(this.session)) {
                                 this.session.sendAction(127, this.slot, new byte[]{code});
                             }
                         } else if (code == 0) {
-                            this.session.effects[this.slot].close();
+                            this.session.connections[this.slot].close();
                             this.session.setState(0);
                             if (this.session.roomConfig.soundLevel > 0) {
                                 SoundManager.getInstance().stopMusic();
                             }
-                            if (CardGameCanvas.getDialog(this.session) != null) {
-                                CardGameCanvas.getDialog(this.session).active = false;
+                            if (CardGameCanvas.getClient(this.session) != null) {
+                                CardGameCanvas.getClient(this.session).active = false;
                             }
                             break;
                         }
@@ -372,8 +372,8 @@ final class CommandReader extends Thread {
             } catch (IOException e) {
                 // After an I/O error the slot is closed and the remaining slots are checked. Other
                 // exceptions only show an error, and the slot stays open.
-                this.session.effects[this.slot].close();
-                CardGameCanvas.checkAllEffectsDone(this.session);
+                this.session.connections[this.slot].close();
+                CardGameCanvas.checkAllConnectionsClosed(this.session);
                 return;
             } catch (Exception e) {
                 this.session.showError(e.toString());

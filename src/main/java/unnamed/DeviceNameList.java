@@ -34,9 +34,9 @@ public final class DeviceNameList extends BaseScreen {
 		// Emptying the services makes every selection flag stay false, so the scanner ends with no
 		// links.
 		if (keyCode == UiConfig.keySoftRight) {
-			((DeviceSearcher) canvas.popup).clearResults();
-			synchronized (canvas.popup) {
-				canvas.popup.notifyAll();
+			((DeviceSearcher) canvas.host).clearResults();
+			synchronized (canvas.host) {
+				canvas.host.notifyAll();
 			}
 			finished = true;
 			return;
@@ -46,11 +46,11 @@ public final class DeviceNameList extends BaseScreen {
 			// order.
 			k = items.size();
 			for (--k; k >= 0; --k)
-				((DeviceSearcher) canvas.popup).selected[k] = ((OptionItem) items
+				((DeviceSearcher) canvas.host).selected[k] = ((OptionItem) items
 						.elementAt(k)).isChecked();
 
-			synchronized (canvas.popup) {
-				canvas.popup.notifyAll();
+			synchronized (canvas.host) {
+				canvas.host.notifyAll();
 			}
 			finished = true;
 			return;

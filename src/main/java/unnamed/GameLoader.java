@@ -5,25 +5,25 @@ package unnamed;
  * reader per device.
  */
 final class GameLoader extends Thread {
-	private CardGameCanvas payload;
+	private CardGameCanvas session;
 	private final CardGameCanvas game;
 
 	public GameLoader(CardGameCanvas game, CardGameCanvas paramCaro) {
 		this.game =game;
-		payload = paramCaro;
+		session = paramCaro;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			game.popup = new DeviceSearcher(payload);
-			game.effects = ((DeviceSearcher) game.popup).searchDevices();
+			game.host = new DeviceSearcher(session);
+			game.connections = ((DeviceSearcher) game.host).searchDevices();
 
 			// With no devices found, an error is shown only for status 5, and the state then goes
 			// to 4.
-			if (game.effects.length == 0) {
-				if (game.popup.status == 5) {
-					game.showError(game.popup.errorMessage);
+			if (game.connections.length == 0) {
+				if (game.host.status == 5) {
+					game.showError(game.host.errorMessage);
 				}
 
 				game.setState(4);
@@ -31,7 +31,7 @@ final class GameLoader extends Thread {
 			}
 			// With fewer than 3 devices, sets state 52 and blocks until the pause lock is
 			// notified.
-			if (game.effects.length < 3) {
+			if (game.connections.length < 3) {
 				game.setState(52);
 				synchronized (CardGameCanvas.getPauseLock(game)) {
 					CardGameCanvas.getPauseLock(game).wait();
@@ -43,39 +43,39 @@ final class GameLoader extends Thread {
 			if (CardGameCanvas.isFireHeld(game)) {
 				game.players = new ByteSlotSet[4];
 			} else {
-				game.players = new ByteSlotSet[game.effects.length + 1];
+				game.players = new ByteSlotSet[game.connections.length + 1];
 			}
 			game.players[0] = new ByteSlotSet(game.humanIndex,
-					game.effects[0].getName(), false);
+					game.connections[0].getName(), false);
 			game.players[0].priority = 1;
 			int index;
 			// Device i takes seat i+1, and seat 0 is the host.
-			for (index = game.effects.length; --index >= 0;) {
+			for (index = game.connections.length; --index >= 0;) {
 				game.players[index + 1] = new ByteSlotSet(index + 1,
-						game.effects[index].getDisplayName(), false);
+						game.connections[index].getDisplayName(), false);
 			}
 			if (CardGameCanvas.isFireHeld(game)) {
 				// With one device, seats 2 and 3 are named "CPU 1" and "CPU 2". A seat's id is its
 				// index.
-				for (index = game.effects.length + 1; index < 4; index++) {
+				for (index = game.connections.length + 1; index < 4; index++) {
 					game.players[index] = new ByteSlotSet(index, new StringBuffer()
 							.append("CPU ").append(
-									String.valueOf(index - game.effects.length))
+									String.valueOf(index - game.connections.length))
 							.toString(), true);
 				}
 			}
 			// For each device this adds the seat count, then id, name and locked flag for each
 			// seat from last to first, then that device's own seat number.
-			for (index = game.effects.length; --index >= 0;) {
-				game.effects[index].writeByte(game.players.length);
+			for (index = game.connections.length; --index >= 0;) {
+				game.connections[index].writeByte(game.players.length);
 				for (int j = game.players.length; --j >= 0;) {
-					game.effects[index].writeByte(game.players[j].id);
-					game.effects[index].writeString(game.players[j].name);
-					game.effects[index]
+					game.connections[index].writeByte(game.players[j].id);
+					game.connections[index].writeString(game.players[j].name);
+					game.connections[index]
 							.writeByte(game.players[j].finished ? 1 : 0);
 				}
 
-				game.effects[index].writeByte(index + 1);
+				game.connections[index].writeByte(index + 1);
 			}
 			// Locked (CPU) seats start ready.
 			for (index = 0; index < game.players.length; index++) {
@@ -95,10 +95,10 @@ final class GameLoader extends Thread {
 			game.setState((byte) 7);
 			CardGameCanvas.resetDealCount(game, (byte) 0);
 			MoveGenerator.fastPathEnabled = true;
-			CardGameCanvas.setParticles(game, new CommandReader[game.effects.length]);
-			for (byte slot = 0; slot < game.effects.length; slot++) {
-				CardGameCanvas.getParticles(game)[slot] = new CommandReader(game, slot);
-				CardGameCanvas.getParticles(game)[slot].start();
+			CardGameCanvas.setPeers(game, new CommandReader[game.connections.length]);
+			for (byte slot = 0; slot < game.connections.length; slot++) {
+				CardGameCanvas.getPeers(game)[slot] = new CommandReader(game, slot);
+				CardGameCanvas.getPeers(game)[slot].start();
 			}
 		} catch (Exception ex) {
 			game.showError(ex.toString());

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Sends one message on its own thread to every open connection in owner.effects, except the one at
- * skipIndex.
+ * Sends one message on its own thread to every open connection in owner.connections, except the
+ * one at skipIndex.
  */
 final class MessageSender extends Thread
 {
@@ -52,7 +52,7 @@ final class MessageSender extends Thread
 		// sends {3, 9, 8}.
 		if(this.text == null)
 		{
-			if(this.owner.effects != null)
+			if(this.owner.connections != null)
 			{
 				if(this.payload == null)
 				{
@@ -66,13 +66,13 @@ final class MessageSender extends Thread
 					for(int i = 0; i < this.payload.length; ++i) out[i + 1] = this.payload[i];
 				}
 
-				for(int i = this.owner.effects.length; --i >= 0;)
+				for(int i = this.owner.connections.length; --i >= 0;)
 				{
-					if(!this.owner.effects[i].isClosed())
+					if(!this.owner.connections[i].isClosed())
 					{
 						try
 						{
-							if(this.skipIndex == -1 || this.skipIndex != i) this.owner.effects[i].writeBytes(out);
+							if(this.skipIndex == -1 || this.skipIndex != i) this.owner.connections[i].writeBytes(out);
 						} catch(IOException e) { }
 					}
 				}
@@ -81,18 +81,18 @@ final class MessageSender extends Thread
 		else
 		{
 			// Text form: the type byte, the value byte, then the string.
-			if(this.owner.effects != null)
-				for(int i = this.owner.effects.length; --i >= 0;)
+			if(this.owner.connections != null)
+				for(int i = this.owner.connections.length; --i >= 0;)
 				{
-					if(!this.owner.effects[i].isClosed())
+					if(!this.owner.connections[i].isClosed())
 					{
 						try
 						{
 							if(this.skipIndex == -1 || this.skipIndex != i)
 							{
-								this.owner.effects[i].writeByte(this.type);
-								this.owner.effects[i].writeByte(this.byteValue);
-								this.owner.effects[i].writeString(this.text);
+								this.owner.connections[i].writeByte(this.type);
+								this.owner.connections[i].writeByte(this.byteValue);
+								this.owner.connections[i].writeString(this.text);
 							}
 						} catch(IOException e) { }
 					}

@@ -68,7 +68,7 @@ public final class SettingsScreen extends BaseScreen {
             if (this.canvas.gameMode != 1) {
                 SaveStore.saveState(this.canvas.roomConfig);
             }
-            this.canvas.sendChat(13, -1, this.canvas.humanIndex, this.canvas.roomConfig.playerName);
+            this.canvas.sendText(13, -1, this.canvas.humanIndex, this.canvas.roomConfig.playerName);
             // Returns to the screen that pushed its id before opening settings.
             this.canvas.screenState = (Byte) this.canvas.screenStack.pop();
             this.finished = true;

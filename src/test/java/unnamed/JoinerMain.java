@@ -12,7 +12,7 @@ public final class JoinerMain {
 		final Object canvas = Phone.openMenu(Phone.SOFT_RIGHT);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("the service", 10000, () -> ((Integer) Phone.get(Phone.get(canvas, "popup"), "status")).intValue() == 3);
+		Phone.waitFor("the service", 10000, () -> ((Integer) Phone.get(Phone.get(canvas, "host"), "status")).intValue() == 3);
 		System.out.println("waiting");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {

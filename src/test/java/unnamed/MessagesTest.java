@@ -89,7 +89,7 @@ public class MessagesTest {
 		};
 		Object connections = Array.newInstance(canvas.getClass().getClassLoader().loadClass("unnamed.Connection"), 1);
 		Array.set(connections, 0, construct("Connection", link, "P1", "P0"));
-		Phone.set(canvas, "effects", connections);
+		Phone.set(canvas, "connections", connections);
 		((Thread) construct("CommandReader", canvas, (byte) 0)).start();
 
 		// Dealt cards land in their slots; a card for a seat that does not exist is skipped whole.
