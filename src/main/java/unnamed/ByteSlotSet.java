@@ -9,21 +9,21 @@ public final class ByteSlotSet {
     public boolean[] used;
     public boolean[] marked;
     public int score;
-    public int checksum;
+    public int roundScore;
     public String name;
     public byte priority = 0;
-    public boolean dirty;
+    public boolean passed;
     public boolean ready;
-    public boolean heldBlackTwo;
-    public boolean heldRedTwo;
+    public boolean heldHeartTwo;
+    public boolean heldDiamondTwo;
+    public boolean heldClubTwo;
+    public boolean heldSpadeTwo;
+    public boolean heldThreePairs;
+    public boolean heldFourPairs;
     public boolean heldFourOfKind;
-    public boolean heldPairRun;
-    public boolean beatenBlackTwo;
-    public boolean beatenRedTwo;
-    public boolean beatenFourOfKind;
-    public boolean finished = false;
+    public boolean computer = false;
 
-    public ByteSlotSet(int ident, String label, boolean lockedFlag) {
+    public ByteSlotSet(int ident, String label, boolean computer) {
         this.id = ident;
         this.name = label;
         this.score = 0;
@@ -39,7 +39,7 @@ public final class ByteSlotSet {
         }
 
         this.ready = true;
-        this.finished = lockedFlag;
+        this.computer = computer;
     }
 
     public final byte[] getSelected() {
@@ -201,7 +201,7 @@ public final class ByteSlotSet {
 
     /**
      * Empties every slot and clears the badge flags. score is cleared only when b is true. marked,
-     * dirty, ready, finished and priority keep their values.
+     * passed, ready, computer and priority keep their values.
      */
     public final void reset(boolean b) {
         int idx = this.values.length;
@@ -211,13 +211,13 @@ public final class ByteSlotSet {
             this.used[idx] = false;
         }
 
-        this.heldBlackTwo = false;
-        this.heldRedTwo = false;
+        this.heldHeartTwo = false;
+        this.heldDiamondTwo = false;
+        this.heldClubTwo = false;
+        this.heldSpadeTwo = false;
+        this.heldThreePairs = false;
+        this.heldFourPairs = false;
         this.heldFourOfKind = false;
-        this.heldPairRun = false;
-        this.beatenBlackTwo = false;
-        this.beatenRedTwo = false;
-        this.beatenFourOfKind = false;
         if (b) {
             this.score = 0;
         }

@@ -101,7 +101,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private byte lastPlayer;
 
-	private byte[] wonCounts;
+	private byte[] dealtCounts;
 
 	private int animX;
 
@@ -247,9 +247,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		while (!this.quitting) {
 			switch (this.screenState) {
 				case 1:
-					// In modes 0 and 2 the loop moves for a seat whose finished flag is set. busy
+					// In modes 0 and 2 the loop moves for a seat whose computer flag is set. busy
 					// stops a second move from starting while one is still being applied.
-					if (!this.busy && (this.gameMode == 0 || this.gameMode == 2) && this.players[this.currentTurn].finished) {
+					if (!this.busy && (this.gameMode == 0 || this.gameMode == 2) && this.players[this.currentTurn].computer) {
 						this.busy = true;
 						this.playAiTurn();
 						this.busy = false;
@@ -267,7 +267,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					}
 					// Another device deals: wait until the card for lastPlayer and lastRow has
 					// arrived. 127 marks an empty slot.
-					if (activePlayer != this.humanIndex && this.gameMode != 0 && (this.gameMode != 2 || !this.players[activePlayer].finished)) {
+					if (activePlayer != this.humanIndex && this.gameMode != 0 && (this.gameMode != 2 || !this.players[activePlayer].computer)) {
 						// Another device deals: wait until the next card has arrived
 						this.lastRow = (byte) (this.dealtTotal / this.players.length);
 						if (this.players[this.lastPlayer].values[this.lastRow] != 127) {
@@ -310,9 +310,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						this.animY += this.stepY;
 						continue;
 					}
-					// wonCounts holds how many cards each seat has been dealt so far; the dealing
+					// dealtCounts holds how many cards each seat has been dealt so far; the dealing
 					// view draws that many backs.
-					this.wonCounts[this.lastPlayer]++;
+					this.dealtCounts[this.lastPlayer]++;
 					byte activePlayer = 0;
 					for (byte k = 0; k < this.players.length; k++) {
 						if (this.players[k].priority == 1) {
@@ -323,7 +323,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// When another device deals, dealtTotal and lastPlayer advance here
 					// round-robin, wrapping to seat 0. When dealing locally they were already set
 					// from dealCount.
-					if (activePlayer != this.humanIndex && this.gameMode != 0 && (this.gameMode != 2 || !this.players[activePlayer].finished)) {
+					if (activePlayer != this.humanIndex && this.gameMode != 0 && (this.gameMode != 2 || !this.players[activePlayer].computer)) {
 						this.dealtTotal++;
 						this.lastPlayer++;
 						if (this.lastPlayer == this.players.length) {
@@ -338,8 +338,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						}
 						for (int l = 0; l < this.players.length; l++) {
 							this.players[l].prepareHand();
-							this.players[l].dirty = false;
-							this.players[l].ready = this.players[l].finished;
+							this.players[l].passed = false;
+							this.players[l].ready = this.players[l].computer;
 						}
 						// Without the fast path, the seat with priority 1 from the last deal
 						// leads. With it, the seat whose first slot holds the smallest value
@@ -360,17 +360,17 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 								}
 							}
 						}
-						// From here priority is the finishing place and checksum is the change in
+						// From here priority is the finishing place and roundScore is the change in
 						// score this round, so both start at 0 for each deal.
 						for (int i1 = 0; i1 < this.players.length; i1++) {
 							this.players[i1].priority = 0;
-							this.players[i1].checksum = 0;
+							this.players[i1].roundScore = 0;
 						}
 						this.leaderIndex = this.currentTurn;
 						this.lastPlayed = null;
 						this.playedHistory = new Vector();
 						this.playOrder = new Vector();
-						if ((this.gameMode == 0 || this.gameMode == 2) && this.players[this.currentTurn].finished) {
+						if ((this.gameMode == 0 || this.gameMode == 2) && this.players[this.currentTurn].computer) {
 							this.busy = false;
 						}
 						this.screenState = 1;
@@ -386,10 +386,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 							this.players[i1].markAll();
 							this.lastPlayed = this.players[i1].getSelected();
 							this.players[i1].priority = 1;
-							this.players[i1].checksum += this.rules.basePoints;
+							this.players[i1].roundScore += this.rules.basePoints;
 							this.players[i1].score += this.rules.basePoints;
 							byte bonus = RummyScorer.scoreAllHands(this.players, this.rules, this.tableRules);
-							this.players[i1].checksum += bonus;
+							this.players[i1].roundScore += bonus;
 							this.players[i1].score += bonus;
 							// Reaching targetScore ends the match (state 11); otherwise the round
 							// result (state 10) is shown.
@@ -432,7 +432,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			states[i] = new Card();
 			states[i].cards = this.players[i].values;
 			states[i].rank = (byte) (this.players[i].priority > 0 ? this.players[i].priority
-					: (this.players[i].dirty ? (byte) -1 : (byte) 0));
+					: (this.players[i].passed ? (byte) -1 : (byte) 0));
 		}
 		Vector result = ai.findBestMove((byte) 0, new CardGroup(states, this.lastPlayed, this.currentTurn,
 				this.leaderIndex));
@@ -552,7 +552,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						}
 					}
 					if (activePlayer == this.humanIndex || this.gameMode == 0
-							|| (this.gameMode == 2 && this.players[activePlayer].finished)) {
+							|| (this.gameMode == 2 && this.players[activePlayer].computer)) {
 						boolean allReady = true;
 						if (this.gameMode != 0) {
 							for (int i2 = 0; i2 < this.players.length; i2++) {
@@ -570,9 +570,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 								this.players[i3].reset(false);
 							}
 							RummyScorer.shuffleDeck();
-							this.wonCounts = new byte[this.players.length];
-							for (i3 = 0; i3 < this.wonCounts.length; i3++) {
-								this.wonCounts[i3] = 0;
+							this.dealtCounts = new byte[this.players.length];
+							for (i3 = 0; i3 < this.dealtCounts.length; i3++) {
+								this.dealtCounts[i3] = 0;
 							}
 							this.dealCount = 0;
 							if (this.roomConfig.soundLevel > 0) {
@@ -941,7 +941,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 			// Icons in order of precedence: pass shade and icon, then turn, then leader. The shade
 			// is green 0x008000 drawn at alpha 128.
-			if (this.players[this.humanIndex].dirty) {
+			if (this.players[this.humanIndex].passed) {
 				Image shade;
 				Graphics shadeGraphics;
 				(shadeGraphics = (shade = Image.createImage(cardsWidth,
@@ -1033,11 +1033,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					* i + 2, 20);
 			String str;
 			// The change is shown signed, with a + for zero and for gains.
-			if (this.players[i].checksum >= 0) {
+			if (this.players[i].roundScore >= 0) {
 				str = new StringBuffer().append("+").append(
-						String.valueOf(this.players[i].checksum)).toString();
+						String.valueOf(this.players[i].roundScore)).toString();
 			} else {
-				str = String.valueOf(this.players[i].checksum);
+				str = String.valueOf(this.players[i].roundScore);
 			}
 			graphics.drawString(str, x + width
 					- FontCache.getInstance().stringWidth(str, graphics.getFont())
@@ -1052,37 +1052,37 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				// Each badge moves iconX left by its width plus a 1-pixel gap, so badges grow
 				// leftwards from the score text.
 				iconX -= 3;
-				if (this.players[playerId].heldBlackTwo) {
+				if (this.players[playerId].heldHeartTwo) {
 					iconX -= 10;
 					graphics.drawRegion(badges, 0, 13, 9, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].heldRedTwo) {
+				if (this.players[playerId].heldDiamondTwo) {
 					iconX -= 10;
 					graphics.drawRegion(badges, 9, 13, 9, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].heldFourOfKind) {
+				if (this.players[playerId].heldClubTwo) {
 					iconX -= 12;
 					graphics.drawRegion(badges, 18, 13, 11, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].heldPairRun) {
+				if (this.players[playerId].heldSpadeTwo) {
 					iconX -= 12;
 					graphics.drawRegion(badges, 29, 13, 11, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].beatenBlackTwo) {
+				if (this.players[playerId].heldThreePairs) {
 					iconX -= 10;
 					graphics.drawRegion(badges, 22, 0, 9, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].beatenRedTwo) {
+				if (this.players[playerId].heldFourPairs) {
 					iconX -= 11;
 					graphics.drawRegion(badges, 30, 0, 10, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.players[playerId].beatenFourOfKind) {
+				if (this.players[playerId].heldFourOfKind) {
 					iconX -= 10;
 					graphics.drawRegion(badges, 13, 0, 9, 13, 0, iconX, iconY,
 							Graphics.TOP | Graphics.LEFT);
@@ -1148,25 +1148,25 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	}
 
 	private void drawAllPlayers(Graphics graphics, boolean cardsBack, boolean revealCards) {
-		// While dealing, cardsBack is set and counts come from wonCounts, so rows grow as cards
+		// While dealing, cardsBack is set and counts come from dealtCounts, so rows grow as cards
 		// land; otherwise countFilled is used. Only 2, 3 or 4 seats are drawn.
 		switch (this.players.length) {
 			case 2:
-				this.drawTopPlayer(graphics, cardsBack ? wonCounts[this.oppositeSeat()]
+				this.drawTopPlayer(graphics, cardsBack ? dealtCounts[this.oppositeSeat()]
 						: players[this.oppositeSeat()].countFilled(), cardsBack, revealCards);
 				break;
 			case 3:
-				this.drawLeftPlayer(graphics, cardsBack ? wonCounts[this.leftSeat()] : this.players[this.leftSeat()].countFilled(),
+				this.drawLeftPlayer(graphics, cardsBack ? dealtCounts[this.leftSeat()] : this.players[this.leftSeat()].countFilled(),
 						cardsBack, revealCards);
-				this.drawRightPlayer(graphics, cardsBack ? wonCounts[this.rightSeat()]
+				this.drawRightPlayer(graphics, cardsBack ? dealtCounts[this.rightSeat()]
 						: players[this.rightSeat()].countFilled(), cardsBack, revealCards);
 				break;
 			case 4:
-				this.drawLeftPlayer(graphics, cardsBack ? wonCounts[this.leftSeat()]
+				this.drawLeftPlayer(graphics, cardsBack ? dealtCounts[this.leftSeat()]
 						: players[this.leftSeat()].countFilled(), cardsBack, revealCards);
-				this.drawTopPlayer(graphics, cardsBack ? wonCounts[this.oppositeSeat()]
+				this.drawTopPlayer(graphics, cardsBack ? dealtCounts[this.oppositeSeat()]
 						: players[this.oppositeSeat()].countFilled(), cardsBack, revealCards);
-				this.drawRightPlayer(graphics, cardsBack ? wonCounts[this.rightSeat()]
+				this.drawRightPlayer(graphics, cardsBack ? dealtCounts[this.rightSeat()]
 						: players[this.rightSeat()].countFilled(), cardsBack, revealCards);
 				break;
 			default:
@@ -1321,7 +1321,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		}
 		if (!cardsBack && screenState == 1) {
 			byte playerIndex = this.oppositeSeat();
-			if (this.players[playerIndex].dirty) {
+			if (this.players[playerIndex].passed) {
 				Image shade;
 				Graphics shadeGraphics;
 				(shadeGraphics = (shade = Image.createImage(cardsWidth,
@@ -1374,7 +1374,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		}
 		if (!cardsBack && screenState == 1) {
 			byte playerIndex = this.leftSeat();
-			if (this.players[playerIndex].dirty) {
+			if (this.players[playerIndex].passed) {
 				Image shade;
 				Graphics shadeGraphics;
 				(shadeGraphics = (shade = Image.createImage(Layout.smallCardWidth,
@@ -1420,7 +1420,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		}
 		if (!cardsBack && screenState == 1) {
 			byte playerIndex = this.rightSeat();
-			if (this.players[playerIndex].dirty) {
+			if (this.players[playerIndex].passed) {
 				Image shade;
 				Graphics shadeGraphics;
 				(shadeGraphics = (shade = Image.createImage(Layout.smallCardWidth,
@@ -1500,7 +1500,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	/**
 	 * Steps round the table to the next seat still in the trick. It skips seats that went out
-	 * (priority not 0) and seats that passed (dirty), but always stops at leaderIndex. With 4
+	 * (priority not 0) and seats that passed, but always stops at leaderIndex. With 4
 	 * seats, turn at 1, leader 3 and seat 2 passed, it returns 3.
 	 */
 	private byte nextPlayer() {
@@ -1509,7 +1509,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			if (++next == this.players.length) {
 				next = 0;
 			}
-		} while (next != this.leaderIndex && (this.players[next].priority != 0 || this.players[next].dirty));
+		} while (next != this.leaderIndex && (this.players[next].priority != 0 || this.players[next].passed));
 		return next;
 	}
 
@@ -1563,13 +1563,13 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				if (this.bonusEnabled) {
 					byte bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
 							this.players, this.rules, this.tableRules.thirdFlag);
-					this.players[playerIndex].checksum += bonus;
+					this.players[playerIndex].roundScore += bonus;
 					this.players[playerIndex].score += bonus;
 					// Going out first on a lone card of value 0 with lowCardBonus adds twice
 					// basePoints and ends the round.
 					if (this.tableRules.lowestCardBonus && this.players[playerIndex].priority == 1
 							&& this.lastPlayed.length == 1 && this.lastPlayed[0] == 0) {
-						this.players[playerIndex].checksum += this.rules.basePoints << 1;
+						this.players[playerIndex].roundScore += this.rules.basePoints << 1;
 						this.players[playerIndex].score += this.rules.basePoints << 1;
 						this.applyScore(playerIndex);
 					} else if (this.players[playerIndex].priority == 1) {
@@ -1583,7 +1583,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 							}
 						}
 						if (fullHands == this.players.length - 1) {
-							this.players[playerIndex].checksum += this.rules.basePoints << 1;
+							this.players[playerIndex].roundScore += this.rules.basePoints << 1;
 							this.players[playerIndex].score += this.rules.basePoints << 1;
 							this.applyScore(playerIndex);
 						}
@@ -1591,7 +1591,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// Place points are basePoints - place + 1, so with basePoints 4 first gets 4
 					// and third gets 2. When only one seat is left in, the round is closed.
 					if (this.screenState != 11 && this.screenState != 10) {
-						this.players[playerIndex].checksum += this.rules.basePoints - this.players[playerIndex].priority + 1;
+						this.players[playerIndex].roundScore += this.rules.basePoints - this.players[playerIndex].priority + 1;
 						this.players[playerIndex].score += this.rules.basePoints - this.players[playerIndex].priority + 1;
 						if (this.players[playerIndex].score >= this.roomConfig.targetScore) {
 							this.screenState = 11;
@@ -1605,10 +1605,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				}
 			} else {
 				// Without special scoring, the first seat out ends the round.
-				this.players[playerIndex].checksum += this.rules.basePoints;
+				this.players[playerIndex].roundScore += this.rules.basePoints;
 				byte bonus = RummyScorer.scoreAllHands(this.players, this.rules, this.tableRules);
 				this.players[playerIndex].priority = 1;
-				this.players[playerIndex].checksum += bonus;
+				this.players[playerIndex].roundScore += bonus;
 				this.players[playerIndex].score += bonus;
 				if (this.players[playerIndex].score >= this.roomConfig.targetScore) {
 					this.screenState = 11;
@@ -1621,15 +1621,15 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			if (this.screenState != 11 && this.screenState != 10) {
 				boolean someoneCanPlay = false;
 				for (int k = 0; k < this.players.length; k++) {
-					if (this.players[k].priority == 0 && !this.players[k].dirty) {
+					if (this.players[k].priority == 0 && !this.players[k].passed) {
 						someoneCanPlay = true;
 						break;
 					}
 				}
 				if (!someoneCanPlay) {
 					for (int k = 0; k < this.players.length; k++) {
-						if (this.players[k].priority == 0 && this.players[k].dirty) {
-							this.players[k].dirty = false;
+						if (this.players[k].priority == 0 && this.players[k].passed) {
+							this.players[k].passed = false;
 						}
 					}
 				}
@@ -1650,7 +1650,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			this.playedHistory = new Vector();
 			playOrder = new Vector();
 			for (int i = players.length; --i >= 0;) {
-				this.players[i].dirty = false;
+				this.players[i].passed = false;
 			}
 			this.currentTurn = this.leaderIndex;
 		} else {
@@ -1669,14 +1669,14 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		if (this.roomConfig.soundLevel > 0) {
 			this.scoreTracker.playPass();
 		}
-		this.players[playerIndex].dirty = true;
+		this.players[playerIndex].passed = true;
 		this.currentTurn = this.nextPlayer();
 		if (this.currentTurn == leaderIndex) {
 			byte bonus;
 			if (this.players[this.leaderIndex].priority == 0
 					&& (bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
 							this.players, this.rules, this.tableRules.thirdFlag)) > 0) {
-				this.players[this.currentTurn].checksum += bonus;
+				this.players[this.currentTurn].roundScore += bonus;
 				this.players[this.currentTurn].score += bonus;
 				if (this.roomConfig.vibration) {
 					this.vibrate(500);
@@ -1686,10 +1686,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			this.leaderIndex = this.currentTurn;
 			playedHistory = new Vector();
 			playOrder = new Vector();
-			// Seats that went out keep dirty; only seats still in start the new trick fresh.
+			// Seats that went out keep passed; only seats still in start the new trick fresh.
 			for (int i = this.players.length; --i >= 0;) {
 				if (this.players[i].priority == 0) {
-					this.players[i].dirty = false;
+					this.players[i].passed = false;
 				}
 			}
 			if (this.players[this.currentTurn].priority > 0) {
@@ -1706,7 +1706,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	 */
 	private void applyScore(byte playerIndex) {
 		byte bonus = RummyScorer.scoreAllHands(this.players, this.rules, this.tableRules);
-		this.players[playerIndex].checksum += bonus;
+		this.players[playerIndex].roundScore += bonus;
 		this.players[playerIndex].score += bonus;
 		if (this.players[playerIndex].score >= this.roomConfig.targetScore) {
 			this.screenState = 11;
@@ -1846,7 +1846,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 			// Must stay in step with the state 7 key test in keyPressed.
 			if (activePlayer == this.humanIndex || this.gameMode == 0
-					|| (this.gameMode == 2 && this.players[activePlayer].finished)) {
+					|| (this.gameMode == 2 && this.players[activePlayer].computer)) {
 				boolean allReady = true;
 				if (this.gameMode != 0) {
 					for (int j = 0; j < this.players.length; j++) {
@@ -1979,9 +1979,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		case 18: {
 			this.drawTableCenter(graphics1);
 			this.drawAllPlayers(graphics1, true, false);
-			// The local row is drawn here from wonCounts, since drawAllPlayers only draws the
+			// The local row is drawn here from dealtCounts, since drawAllPlayers only draws the
 			// other seats.
-			byte count = wonCounts[this.humanIndex];
+			byte count = dealtCounts[this.humanIndex];
 			int rowWidth = (RummyScorer.RANK_COUNT - 1) * Layout.smallCardSpacing + Layout.smallCardWidth;
 			int x = this.screenWidth - rowWidth >> 1;
 			for (int i = 0; i < count; i++) {
@@ -2217,13 +2217,13 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return canvas.targetCard;
 	}
 
-	static byte[] setWonCounts(CardGameCanvas canvas, byte[] wonCounts) {
-		canvas.wonCounts = wonCounts;
-		return wonCounts;
+	static byte[] setDealtCounts(CardGameCanvas canvas, byte[] dealtCounts) {
+		canvas.dealtCounts = dealtCounts;
+		return dealtCounts;
 	}
 
-	static byte[] getWonCounts(CardGameCanvas canvas) {
-		return canvas.wonCounts;
+	static byte[] getDealtCounts(CardGameCanvas canvas) {
+		return canvas.dealtCounts;
 	}
 
 	/**

@@ -94,14 +94,14 @@ final class CommandReader extends Thread {
                         }
                         this.session.currentTurn = CardGameCanvas.nextPlayerOf(this.session);
                         // The turn has come back round to the last player who played, so the round
-                        // is over. The table, its history, play order and every dirty flag are cleared.
+                        // is over. The table, its history, play order and every passed flag are cleared.
                         if (this.session.currentTurn == CardGameCanvas.getLeader(this.session)) {
                             CardGameCanvas.setLastPlayed(this.session, null);
                             CardGameCanvas.setPlayedHistory(this.session, new Vector());
                             CardGameCanvas.setPlayOrder(this.session, new Vector());
                             int i = this.session.players.length;
                             while (--i >= 0) {
-                                this.session.players[i].dirty = false;
+                                this.session.players[i].passed = false;
                             }
                         }
                         if (this.session.gameMode == 2) {
@@ -121,11 +121,11 @@ final class CommandReader extends Thread {
                         // The owner has emptied their hand.
                         if (this.session.players[owner].countFilled() == 0) {
                             // Without the special mode, the first player out wins the hand. They
-                            // take the score of all hands; checksum and size always rise together.
+                            // take the score of all hands; roundScore and score always rise together.
                             if (!CardGameCanvas.isSpecialEnabled(this.session)) {
                                 byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
                                 this.session.players[owner].priority = 1;
-                                this.session.players[owner].checksum += pts;
+                                this.session.players[owner].roundScore += pts;
                                 this.session.players[owner].score += pts;
                                 if (this.session.players[owner].score >= this.session.roomConfig.targetScore) {
                                     this.session.screenState = 11;
@@ -149,7 +149,7 @@ final class CommandReader extends Thread {
                                 if (this.session.tableRules.lowestCardBonus && this.session.players[owner].priority == 1
                                         && CardGameCanvas.getLastPlayed(this.session).length == 1
                                         && CardGameCanvas.getLastPlayed(this.session)[0] == 0) {
-                                    this.session.players[owner].checksum += this.session.rules.basePoints << 1;
+                                    this.session.players[owner].roundScore += this.session.rules.basePoints << 1;
                                     this.session.players[owner].score += this.session.rules.basePoints << 1;
                                     CardGameCanvas.applyScoreTo(this.session, owner);
                                 }
@@ -157,7 +157,7 @@ final class CommandReader extends Thread {
                                 // winPoints 5 in 2nd place adds 4. It is skipped once a result
                                 // screen (10 or 11) is set.
                                 if (this.session.screenState != 11 && this.session.screenState != 10) {
-                                    this.session.players[owner].checksum += this.session.rules.basePoints - this.session.players[owner].priority + 1;
+                                    this.session.players[owner].roundScore += this.session.rules.basePoints - this.session.players[owner].priority + 1;
                                     this.session.players[owner].score += this.session.rules.basePoints - this.session.players[owner].priority + 1;
                                     if (this.session.players[owner].score >= this.session.roomConfig.targetScore) {
                                         this.session.screenState = 11;
@@ -225,9 +225,9 @@ final class CommandReader extends Thread {
                             for (int i = 0; i < this.session.players.length; i++) {
                                 this.session.players[i].reset(false);
                             }
-                            CardGameCanvas.setWonCounts(this.session, new byte[this.session.players.length]);
-                            for (int i = 0; i < CardGameCanvas.getWonCounts(this.session).length; i++) {
-                                CardGameCanvas.getWonCounts(this.session)[i] = 0;
+                            CardGameCanvas.setDealtCounts(this.session, new byte[this.session.players.length]);
+                            for (int i = 0; i < CardGameCanvas.getDealtCounts(this.session).length; i++) {
+                                CardGameCanvas.getDealtCounts(this.session)[i] = 0;
                             }
                             CardGameCanvas.resetDealtTotal(this.session, (byte) 0);
                             CardGameCanvas.setLastPlayer(this.session, CardGameCanvas.getTargetPlayer(this.session));
@@ -248,9 +248,9 @@ final class CommandReader extends Thread {
                         }
                         if (!CardGameCanvas.isSpecialEnabled(this.session)) {
                             byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
-                            this.session.players[winner].checksum += pts;
+                            this.session.players[winner].roundScore += pts;
                             this.session.players[winner].score += pts;
-                            this.session.players[winner].checksum += this.session.rules.basePoints;
+                            this.session.players[winner].roundScore += this.session.rules.basePoints;
                             this.session.players[winner].score += this.session.rules.basePoints;
                             this.session.players[winner].priority = 1;
                             this.session.screenState = 10;
@@ -264,14 +264,14 @@ final class CommandReader extends Thread {
                             }
                             this.session.players[winner].priority = i;
                             if (CardGameCanvas.isBonusEnabled(this.session)) {
-                                this.session.players[winner].checksum += this.session.rules.basePoints - this.session.players[winner].priority + 1;
+                                this.session.players[winner].roundScore += this.session.rules.basePoints - this.session.players[winner].priority + 1;
                                 this.session.players[winner].score += this.session.rules.basePoints - this.session.players[winner].priority + 1;
                             }
                             // When the second-last player goes out, this winner also takes the
                             // score of all hands and the hand ends.
                             if (i == this.session.players.length - 1) {
                                 byte pts = RummyScorer.scoreAllHands(this.session.players, this.session.rules, this.session.tableRules);
-                                this.session.players[winner].checksum += pts;
+                                this.session.players[winner].roundScore += pts;
                                 this.session.players[winner].score += pts;
                                 this.session.screenState = 10;
                             }

@@ -64,7 +64,7 @@ final class GameLoader extends Thread {
 							.toString(), true);
 				}
 			}
-			// For each device this adds the seat count, then id, name and locked flag for each
+			// For each device this adds the seat count, then id, name and computer flag for each
 			// seat from last to first, then that device's own seat number.
 			for (index = game.connections.length; --index >= 0;) {
 				game.connections[index].writeByte(game.players.length);
@@ -72,14 +72,14 @@ final class GameLoader extends Thread {
 					game.connections[index].writeByte(game.players[j].id);
 					game.connections[index].writeString(game.players[j].name);
 					game.connections[index]
-							.writeByte(game.players[j].finished ? 1 : 0);
+							.writeByte(game.players[j].computer ? 1 : 0);
 				}
 
 				game.connections[index].writeByte(index + 1);
 			}
-			// Locked (CPU) seats start ready.
+			// Computer (CPU) seats start ready.
 			for (index = 0; index < game.players.length; index++) {
-				game.players[index].ready = game.players[index].finished;
+				game.players[index].ready = game.players[index].computer;
 			}
 			game.sendAction((byte) 11, -1, new byte[] { game.roomConfig.targetScore });
 			game.sendAction((byte) 12,

@@ -87,7 +87,7 @@ public final class RummyScorer
 		// runs parallel to discardPile, so entry size-2 is that meld's owner. The deduction runs
 		// even when temp is 0.
 		Byte buffer = ((Byte)tossUserIDs.elementAt(discardPile.size()-2));
-		playerHands[buffer.byteValue()].checksum -= temp;
+		playerHands[buffer.byteValue()].roundScore -= temp;
 		playerHands[buffer.byteValue()].score -= temp;
 		
 		return temp;
@@ -101,13 +101,13 @@ public final class RummyScorer
 		for (int i = 0; i < playerHands.length; ++i)
 		{
 			scored = 0;
-			playerHands[i].heldBlackTwo = false;
-			playerHands[i].heldRedTwo = false;
+			playerHands[i].heldHeartTwo = false;
+			playerHands[i].heldDiamondTwo = false;
+			playerHands[i].heldClubTwo = false;
+			playerHands[i].heldSpadeTwo = false;
+			playerHands[i].heldThreePairs = false;
+			playerHands[i].heldFourPairs = false;
 			playerHands[i].heldFourOfKind = false;
-			playerHands[i].heldPairRun = false;
-			playerHands[i].beatenBlackTwo = false;
-			playerHands[i].beatenRedTwo = false;
-			playerHands[i].beatenFourOfKind = false;
 			// Byte.MAX_VALUE marks an empty slot, and filled slots come first. So an empty slot 0
 			// means an empty hand, and a filled slot RANK_COUNT-1 means all 13 slots are used.
 			if (playerHands[i].values[0]==Byte.MAX_VALUE) {continue;}
@@ -115,7 +115,7 @@ public final class RummyScorer
 			if (playerHands[i].values[RANK_COUNT-1]!=Byte.MAX_VALUE)
 			{
 				scored += scrReceiver.basePoints;
-				playerHands[i].checksum -= scrReceiver.basePoints;
+				playerHands[i].roundScore -= scrReceiver.basePoints;
 				playerHands[i].score -= scrReceiver.basePoints;
 				for (int m = 0; m < playerHands[i].values.length; ++m)
 				{ playerHands[i].marked[m] = true; }
@@ -131,16 +131,16 @@ public final class RummyScorer
 				if (playerHands[i].values[n] != 51
 					&& playerHands[i].values[n] != 50) {continue;}
 				scored += scrReceiver.valueB;
-				playerHands[i].checksum -= scrReceiver.valueB;
+				playerHands[i].roundScore -= scrReceiver.valueB;
 				playerHands[i].score -= scrReceiver.valueB;
 				if (playerHands[i].values[n] == 51)
 				{
-					playerHands[i].heldBlackTwo = true;
+					playerHands[i].heldHeartTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				else
 				{
-					playerHands[i].heldRedTwo = true;
+					playerHands[i].heldDiamondTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				// Stops after the second rank-12 card of suit 2 or 3; only 50 and 51 qualify.
@@ -155,16 +155,16 @@ public final class RummyScorer
 				if (playerHands[i].values[n] != 49
 					&& playerHands[i].values[n] != 48) {continue;}
 				scored += scrReceiver.valueC;
-				playerHands[i].checksum -= scrReceiver.valueC;
+				playerHands[i].roundScore -= scrReceiver.valueC;
 				playerHands[i].score -= scrReceiver.valueC;
 				if (playerHands[i].values[n] == 49)
 				{
-					playerHands[i].heldFourOfKind = true;
+					playerHands[i].heldClubTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				else
 				{
-					playerHands[i].heldPairRun = true;
+					playerHands[i].heldSpadeTwo = true;
 					playerHands[i].marked[n] = true;
 				}
 				if (king){break;}
@@ -180,9 +180,9 @@ public final class RummyScorer
 					&&playerHands[i].values[k]>>2==playerHands[i].values[k-3]>>2)
 				{
 				scored += scrReceiver.valueF;
-				playerHands[i].checksum -= scrReceiver.valueF;
+				playerHands[i].roundScore -= scrReceiver.valueF;
 				playerHands[i].score -= scrReceiver.valueF;
-				playerHands[i].beatenFourOfKind = true;
+				playerHands[i].heldFourOfKind = true;
 				playerHands[i].marked[k]=playerHands[i].marked[k-1]
 				=playerHands[i].marked[k-2]=playerHands[i].marked[k-3]=true;
 				}
@@ -191,21 +191,21 @@ public final class RummyScorer
 			if ((s1=findRunCards(-1, playerHands[i], 4, flg))!=null)
 			{
 				scored += scrReceiver.valueE;
-				playerHands[i].checksum -= scrReceiver.valueE;
+				playerHands[i].roundScore -= scrReceiver.valueE;
 				playerHands[i].score -= scrReceiver.valueE;
-				playerHands[i].beatenRedTwo = true;
+				playerHands[i].heldFourPairs = true;
 				int a = s1.length;
 				while (--a >= 0)
 				{playerHands[i].marked[s1[a]]=true;}
 			}
 			// A run of four pairs excludes the shorter run of three pairs, so a hand never scores
 			// both valueE and valueD.
-			if ((!playerHands[i].beatenRedTwo) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
+			if ((!playerHands[i].heldFourPairs) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
 			{
 				scored += scrReceiver.valueD;
-				playerHands[i].checksum -= scrReceiver.valueD;
+				playerHands[i].roundScore -= scrReceiver.valueD;
 				playerHands[i].score -= scrReceiver.valueD;
-				playerHands[i].beatenBlackTwo = true;
+				playerHands[i].heldThreePairs = true;
 				int b = s2.length;
 				while (--b >= 0)
 				{playerHands[i].marked[s2[b]]=true;}

@@ -104,7 +104,7 @@ public class MessagesTest {
 		assertEquals((byte) 3, Phone.get(canvas, "currentTurn"));
 		// A pass marks the seat and moves the turn on.
 		send(0, 3);
-		assertEquals(true, Phone.get(seat(3), "dirty"));
+		assertEquals(true, Phone.get(seat(3), "passed"));
 		assertEquals((byte) 0, Phone.get(canvas, "currentTurn"));
 		// A seat's new name.
 		send(13, 0, 3, 'B', 'o', 'b');

@@ -25,12 +25,12 @@ public class NetworkGameTest {
 		return joinerOut.readLine();
 	}
 
-	/** Waits until a person must move (CPU seats have finished set), then compares both tables. */
+	/** Waits until a person must move (CPU seats have computer set), then compares both tables. */
 	private void sameTableAtAHumanTurn(final Object host) throws Exception {
 		Phone.waitFor("a person's turn", 30000, () -> {
 			Object[] seats = (Object[]) Phone.get(host, "players");
 			byte turn = ((Byte) Phone.get(host, "currentTurn")).byteValue();
-			return Phone.state(host) == 1 && !((Boolean) Phone.get(seats[turn], "finished")).booleanValue()
+			return Phone.state(host) == 1 && !((Boolean) Phone.get(seats[turn], "computer")).booleanValue()
 					&& !((Boolean) Phone.get(host, "busy")).booleanValue();
 		});
 		final String expected = "1 " + Phone.table(host);

@@ -137,7 +137,7 @@ public class RulesTest {
 		byte taken = RummyScorer.scoreAllHands(new ByteSlotSet[] { out, twos, full }, values, rules);
 		// Two black or red twos cost valueB each; a full hand costs basePoints and its two valueC.
 		assertEquals(-4, twos.score);
-		assertTrue(twos.heldBlackTwo && twos.heldRedTwo);
+		assertTrue(twos.heldHeartTwo && twos.heldDiamondTwo);
 		assertEquals(-4, full.score);
 		assertEquals(0, out.score);
 		assertEquals(8, taken);
@@ -229,14 +229,14 @@ public class RulesTest {
 				for (int i = 0; i < 4; i++) {
 					states[i] = new Card();
 					states[i].cards = (byte[]) seats[i].values.clone();
-					states[i].rank = (byte) (seats[i].dirty ? -1 : 0);
+					states[i].rank = (byte) (seats[i].passed ? -1 : 0);
 				}
 				Vector best = new MoveGenerator(turn, values, rules).findBestMove((byte) 0,
 						new CardGroup(states, table, turn, leader));
 				ByteData play = (ByteData) best.elementAt(1);
 				if (play == null || play.isEmpty()) {
 					assertNotNull("the leader passed", table);
-					seats[turn].dirty = true;
+					seats[turn].passed = true;
 				} else {
 					assertTrue(RummyScorer.isValidCombo(play.data, play.data[0], rules.thirdFlag));
 					assertTrue(RummyScorer.canBeatPrevious(table, play.data, rules));
@@ -251,11 +251,11 @@ public class RulesTest {
 				}
 				do {
 					turn = (byte) ((turn + 1) % 4);
-				} while (turn != leader && seats[turn].dirty);
+				} while (turn != leader && seats[turn].passed);
 				if (turn == leader) {
 					table = null;
 					for (int i = 0; i < 4; i++) {
-						seats[i].dirty = false;
+						seats[i].passed = false;
 					}
 				}
 			}

@@ -17,7 +17,7 @@ public class SingleGameTest {
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.waitFor("the deal", 20000, () -> Phone.state(canvas) == 1 || Phone.state(canvas) == 10 || Phone.state(canvas) == 11);
 		// Every seat was dealt 13 cards, one at a time.
-		for (byte dealt : (byte[]) Phone.get(canvas, "wonCounts")) {
+		for (byte dealt : (byte[]) Phone.get(canvas, "dealtCounts")) {
 			assertEquals(13, dealt);
 		}
 		// The local seat leads with its lowest card and passes whenever it may.
