@@ -765,7 +765,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					return;
 				}
 				boolean isValidCombo = RummyScorer.isValidCombo(this.players[this.humanIndex].getSelected(),
-						this.players[this.humanIndex].values[0], this.tableRules.thirdFlag);
+						this.players[this.humanIndex].values[0], this.tableRules.sameColor);
 				// A valid combination is played when leading or when it beats lastPlayed; anything
 				// else is ignored without a message.
 				if (selectedCards.length == 0) {
@@ -1526,9 +1526,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			// The chop sound plays when a run or a quad answers a run, a quad or a single card
 			// above 48.
 			if (this.lastPlayed != null
-					&& (RummyScorer.isRunOfTwoPlus(this.lastPlayed, this.tableRules.thirdFlag) || RummyScorer.isQuad(this.lastPlayed)
+					&& (RummyScorer.isRunOfTwoPlus(this.lastPlayed, this.tableRules.sameColor) || RummyScorer.isQuad(this.lastPlayed)
 							|| (this.lastPlayed.length == 1 && this.lastPlayed[0] > 48)) && (RummyScorer.isRunOfTwoPlus(
-							cards, this.tableRules.thirdFlag) || RummyScorer.isQuad(cards))) {
+							cards, this.tableRules.sameColor) || RummyScorer.isQuad(cards))) {
 				this.scoreTracker.playChop();
 			} else {
 				this.scoreTracker.playCard();
@@ -1562,10 +1562,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				}
 				if (this.bonusEnabled) {
 					byte bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
-							this.players, this.rules, this.tableRules.thirdFlag);
+							this.players, this.rules, this.tableRules.sameColor);
 					this.players[playerIndex].roundScore += bonus;
 					this.players[playerIndex].score += bonus;
-					// Going out first on a lone card of value 0 with lowCardBonus adds twice
+					// Going out first on a lone card of value 0 with lowestCardBonus adds twice
 					// basePoints and ends the round.
 					if (this.tableRules.lowestCardBonus && this.players[playerIndex].priority == 1
 							&& this.lastPlayed.length == 1 && this.lastPlayed[0] == 0) {
@@ -1675,7 +1675,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			byte bonus;
 			if (this.players[this.leaderIndex].priority == 0
 					&& (bonus = RummyScorer.scoreDiscardPile(this.playedHistory, this.playOrder,
-							this.players, this.rules, this.tableRules.thirdFlag)) > 0) {
+							this.players, this.rules, this.tableRules.sameColor)) > 0) {
 				this.players[this.currentTurn].roundScore += bonus;
 				this.players[this.currentTurn].score += bonus;
 				if (this.roomConfig.vibration) {
@@ -1746,7 +1746,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			// handleGamePlayKey.
 			if (this.currentTurn == this.humanIndex) {
 				boolean validCombo = RummyScorer.isValidCombo(this.players[this.humanIndex].getSelected(),
-						this.players[this.humanIndex].values[0], this.tableRules.thirdFlag);
+						this.players[this.humanIndex].values[0], this.tableRules.sameColor);
 				if (this.currentTurn == this.leaderIndex && validCombo
 						|| validCombo
 						&& RummyScorer.canBeatPrevious(this.lastPlayed, this.players[this.humanIndex].getSelected(),

@@ -144,8 +144,8 @@ final class CommandReader extends Thread {
                                 }
                             }
                             if (CardGameCanvas.isBonusEnabled(this.session)) {
-                                // Going out first with a single card 0 doubles winPoints through
-                                // the shift. For example, winPoints 5 adds 10.
+                                // Going out first with a single card 0 doubles basePoints through
+                                // the shift. For example, basePoints 5 adds 10.
                                 if (this.session.tableRules.lowestCardBonus && this.session.players[owner].priority == 1
                                         && CardGameCanvas.getLastPlayed(this.session).length == 1
                                         && CardGameCanvas.getLastPlayed(this.session)[0] == 0) {
@@ -153,8 +153,8 @@ final class CommandReader extends Thread {
                                     this.session.players[owner].score += this.session.rules.basePoints << 1;
                                     CardGameCanvas.applyScoreTo(this.session, owner);
                                 }
-                                // The placement award is winPoints - place + 1. For example,
-                                // winPoints 5 in 2nd place adds 4. It is skipped once a result
+                                // The placement award is basePoints - place + 1. For example,
+                                // basePoints 5 in 2nd place adds 4. It is skipped once a result
                                 // screen (10 or 11) is set.
                                 if (this.session.screenState != 11 && this.session.screenState != 10) {
                                     this.session.players[owner].roundScore += this.session.rules.basePoints - this.session.players[owner].priority + 1;
@@ -296,11 +296,11 @@ final class CommandReader extends Thread {
                         // Six rule bytes arrive in this fixed order. Any change must match the
                         // sender.
                         this.session.rules.basePoints = (byte) this.session.connections[this.slot].readByte();
-                        this.session.rules.valueB = (byte) this.session.connections[this.slot].readByte();
-                        this.session.rules.valueC = (byte) this.session.connections[this.slot].readByte();
-                        this.session.rules.valueD = (byte) this.session.connections[this.slot].readByte();
-                        this.session.rules.valueE = (byte) this.session.connections[this.slot].readByte();
-                        this.session.rules.valueF = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.redTwoPoints = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.blackTwoPoints = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.threePairsPoints = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.fourPairsPoints = (byte) this.session.connections[this.slot].readByte();
+                        this.session.rules.fourOfKindPoints = (byte) this.session.connections[this.slot].readByte();
                         break;
                     case 13:
                         // The name is read before the index is checked, so a rejected command
@@ -316,12 +316,12 @@ final class CommandReader extends Thread {
                         }
                         break;
                     case 14:
-                        // Bit 0 is lowestCardBonus, bit 1 pairRule, bit 2 runRule and bit 3
-                        // bombRule. For example, flags 5 turns on lowestCardBonus and runRule.
+                        // Bit 0 is lowestCardBonus, bit 1 quadBeatsPairOfTwos, bit 2 sameColor and bit
+                        // 3 clockwise. For example, flags 5 turns on lowestCardBonus and sameColor.
                         byte flags = (byte) this.session.connections[this.slot].readByte();
                         this.session.tableRules.lowestCardBonus = (flags & 1) == 1;
-                        this.session.tableRules.secondFlag = (flags & 2) == 2;
-                        this.session.tableRules.thirdFlag = (flags & 4) == 4;
+                        this.session.tableRules.quadBeatsPairOfTwos = (flags & 2) == 2;
+                        this.session.tableRules.sameColor = (flags & 4) == 4;
                         this.session.tableRules.clockwise = (flags & 8) == 8;
                         break;
                     case 127:

@@ -10,8 +10,8 @@ import java.io.IOException;
 public final class FlagPacket extends StreamPacket
 {
 	public boolean	lowestCardBonus;
-	public boolean	secondFlag;
-	public boolean	thirdFlag;
+	public boolean	quadBeatsPairOfTwos;
+	public boolean	sameColor;
 	public boolean	clockwise;
 
 	/**
@@ -20,16 +20,16 @@ public final class FlagPacket extends StreamPacket
 	public FlagPacket()
 	{
 		this.lowestCardBonus = false;
-		this.secondFlag = true;
-		this.thirdFlag = false;
+		this.quadBeatsPairOfTwos = true;
+		this.sameColor = false;
 		this.clockwise = true;
 	}
 
 	public final void write(DataOutputStream out) throws IOException
 	{
 		out.writeBoolean(this.lowestCardBonus);
-		out.writeBoolean(this.secondFlag);
-		out.writeBoolean(this.thirdFlag);
+		out.writeBoolean(this.quadBeatsPairOfTwos);
+		out.writeBoolean(this.sameColor);
 		out.writeBoolean(this.clockwise);
 	}
 
@@ -37,8 +37,8 @@ public final class FlagPacket extends StreamPacket
 	{
 		// Order must mirror write, or the flags are assigned to the wrong fields.
 		this.lowestCardBonus = in.readBoolean();
-		this.secondFlag = in.readBoolean();
-		this.thirdFlag = in.readBoolean();
+		this.quadBeatsPairOfTwos = in.readBoolean();
+		this.sameColor = in.readBoolean();
 		this.clockwise = in.readBoolean();
 	}
 }

@@ -34,11 +34,11 @@ public final class HelpPanel extends BaseScreen
 		sixthItem.setHeight(layout.width - 2);
 		// Control values are set before the controls join the layout.
 		firstItem.setValue(canvas.rules.basePoints);
-		secondItem.setValue(canvas.rules.valueB);
-		thirdItem.setValue(canvas.rules.valueC);
-        fourthItem.setValue(canvas.rules.valueD);
-        fifthItem.setValue(canvas.rules.valueE);
-        sixthItem.setValue(canvas.rules.valueF);
+		secondItem.setValue(canvas.rules.redTwoPoints);
+		thirdItem.setValue(canvas.rules.blackTwoPoints);
+        fourthItem.setValue(canvas.rules.threePairsPoints);
+        fifthItem.setValue(canvas.rules.fourPairsPoints);
+        sixthItem.setValue(canvas.rules.fourOfKindPoints);
 		layout.addItem(firstItem);
 		layout.addItem(secondItem);
 		layout.addItem(thirdItem);
@@ -67,18 +67,18 @@ public final class HelpPanel extends BaseScreen
     	   if(canvas.gameMode != 1)
     	   {
 	    	   canvas.rules.basePoints = firstItem.getValue();
-	    	   canvas.rules.valueB = secondItem.getValue();
-	    	   canvas.rules.valueC = thirdItem.getValue();
-	    	   canvas.rules.valueD = fourthItem.getValue();
-	    	   canvas.rules.valueE = fifthItem.getValue();
-	    	   canvas.rules.valueF = sixthItem.getValue();
+	    	   canvas.rules.redTwoPoints = secondItem.getValue();
+	    	   canvas.rules.blackTwoPoints = thirdItem.getValue();
+	    	   canvas.rules.threePairsPoints = fourthItem.getValue();
+	    	   canvas.rules.fourPairsPoints = fifthItem.getValue();
+	    	   canvas.rules.fourOfKindPoints = sixthItem.getValue();
     		   SaveStore.saveScore(canvas.rules);
     	   }
     	   // The six score bytes are sent in the fixed order that CommandReader reads for message
     	   // 12. The receiver must read them in the same order.
     	   if(canvas.gameMode == 2)
-    		   canvas.sendAction(12, -1, new byte[] {canvas.rules.basePoints, canvas.rules.valueB, 
-    		   canvas.rules.valueC, canvas.rules.valueD, canvas.rules.valueE, canvas.rules.valueF});
+    		   canvas.sendAction(12, -1, new byte[] {canvas.rules.basePoints, canvas.rules.redTwoPoints, 
+    		   canvas.rules.blackTwoPoints, canvas.rules.threePairsPoints, canvas.rules.fourPairsPoints, canvas.rules.fourOfKindPoints});
     	   canvas.screenState = (Byte) canvas.screenStack.pop();
     	   finished = true;
     	   return;

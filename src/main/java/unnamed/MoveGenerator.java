@@ -58,8 +58,8 @@ public final class MoveGenerator extends MinimaxSearch {
 				// > 0 means player has gone out
 				scores[x] = 663 + weights.basePoints - ((Card)((CardGroup)snapshot)
 						    .hands[x]).rank;
-				// A player out first scores 662 + valueA and the second 661 + valueA, so an
-				// earlier finish always scores higher.
+				// A player out first scores 662 + basePoints and the second 661 + basePoints, so
+				// an earlier finish always scores higher.
 				continue;
 			}
 			scores[x] += _handValue(x, (CardGroup)snapshot);
@@ -195,7 +195,7 @@ public final class MoveGenerator extends MinimaxSearch {
 		for(int i = ((Card)snapshot.hands[player]).cards.length; --i >= 0; ){
 			byte card = ((Card)snapshot.hands[player]).cards[i];
 			if(card != 127){
-				if(options.thirdFlag){
+				if(options.sameColor){
 					total += (card >> 2) + (card >> 1) + card % 2;
 				} else {
 					int value = card;
@@ -208,7 +208,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				count++;
 			}
 		}
-		// Example: unused cards 10 and 20 without thirdFlag give (30 << 4) / 2 = 240.
+		// Example: unused cards 10 and 20 without sameColor give (30 << 4) / 2 = 240.
 		return (total << 4) / count;
 	}
 	
@@ -306,9 +306,9 @@ public final class MoveGenerator extends MinimaxSearch {
 					if(!addSpans(snapshot.turn, -1,
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 					                           .cards, 4, moves)){
-						// With secondFlag, a four-of-a-kind is also tried before falling back to
+						// With quadBeatsPairOfTwos, a four-of-a-kind is also tried before falling back to
 						// higher pairs and a pass.
-						if(options.secondFlag){
+						if(options.quadBeatsPairOfTwos){
 							if(!addRunOfFour(snapshot.turn, -1, 
 									((Card)((CardGroup)snapshot).
 									hands[snapshot.turn]).cards, moves)){
@@ -334,7 +334,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				}
 			} else if(index == 3){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
-						        options.thirdFlag)){
+						        options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[2], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							             .cards, (byte)3, moves);
@@ -346,7 +346,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				addMove(moves, snapshot.turn);
 			} else if(index == 4){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
-					    options.thirdFlag)){
+					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[3], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                    .cards, 
@@ -368,7 +368,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 6){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
-					    options.thirdFlag)){
+					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[5], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                    .cards, 
@@ -393,7 +393,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 8){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
-					    options.thirdFlag)){
+					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[7], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                    .cards, 
@@ -414,7 +414,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 10){
 				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
-					    options.thirdFlag)){
+					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[9], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                     .cards, 
@@ -492,12 +492,12 @@ public final class MoveGenerator extends MinimaxSearch {
 			moves.addElement(new ByteData(new byte[]{source[0]}, player));
 			return true;
 		}
-		// Every unused card above reference is a candidate; with thirdFlag and a reference, its
+		// Every unused card above reference is a candidate; with sameColor and a reference, its
 		// suit must be in the reference's half.
 		boolean addedMove = false;
 		for(int x = 0; x < source.length; x++){
 			if(source[x] != 127 && source[x] > reference){
-				if(!options.thirdFlag || reference == -1 || (source[x]%4 <= 
+				if(!options.sameColor || reference == -1 || (source[x]%4 <= 
 						1 || reference%4 >= 2) && (source[x]%4 >= 2 || 
 						                                     reference%4 <= 1)){
 					moves.addElement(new ByteData(new byte[]{ source[ x ] }, 
@@ -521,7 +521,7 @@ public final class MoveGenerator extends MinimaxSearch {
 					       (byte)source.length, reference)) != -1){
 				ByteData move = new ByteData(new byte[]{ source[ 0 ], source[ index ] }, 
 						                                     player);
-				if(options.thirdFlag && !RummyScorer.isSingleSuitGroup(move.data)){
+				if(options.sameColor && !RummyScorer.isSingleSuitGroup(move.data)){
 					return false;
 				} else {
 					moves.addElement(move);
@@ -535,10 +535,10 @@ public final class MoveGenerator extends MinimaxSearch {
 					final byte index;
 					// suit validation handled in findIndex method
 					if((index = findIndex(source[a] >> 2, source, (byte)0, a, 
-							options.thirdFlag?reference:-1)) != -1){
+							options.sameColor?reference:-1)) != -1){
 						ByteData move = new ByteData(new byte[]{ source[ index ],
 								                                source[ a ] }, player);
-						if(options.thirdFlag){
+						if(options.sameColor){
 							if(RummyScorer.isSingleSuitGroup(move.data)){
 								moves.addElement(move);
 								if(!addedMove){
@@ -617,7 +617,7 @@ public final class MoveGenerator extends MinimaxSearch {
 					// Builds one lead run upward from source[0], taking the next rank in array
 					// order.
 					if(source[a] >> 2 == (source[0] >> 2) + count){
-						if(!options.thirdFlag || ((source[0]%4 >= 2 || 
+						if(!options.sameColor || ((source[0]%4 >= 2 || 
 								source[a]%4 <= 1) && (source[0]%4 <= 
 								1 || source[a]%4 >= 2))){
 							objectStructure[count++] = source[a];
@@ -636,7 +636,7 @@ public final class MoveGenerator extends MinimaxSearch {
 			// at that position; only cards below 48 can top a run.
 			for(byte a = ((byte)(length - (byte)1)); a < source.length; a++){
 				if(source[a] > reference && source[a] != 127 && source[a] < 48){
-					if(!options.thirdFlag || reference == -1 || 
+					if(!options.sameColor || reference == -1 || 
 							((source[a]%4 >= 2 || reference%4 <= 1) && 
 							(source[a]%4 <= 1 || reference%4 >= 2))){
 						int count = 1;
@@ -648,7 +648,7 @@ public final class MoveGenerator extends MinimaxSearch {
 						for(byte x = (byte)(a - (byte)1); x >= 0; x--){
 							if(source[x] != 127){
 								if((source[x] >> 2)+count == source[a] >> 2){
-									if(!options.thirdFlag || ((source[a]%4 >= 
+									if(!options.sameColor || ((source[a]%4 >= 
 											         2 || source[x]%4 <= 1) && 
 											    (source[a]%4 <= 1 || source[x]%4 >= 2))){
 										objectStructure[length - (++count)] 
@@ -697,37 +697,37 @@ public final class MoveGenerator extends MinimaxSearch {
 			move.data = new byte[spread << 1];
 			byte axialAnchor = (byte)(move.data.length - 1);
 			move.data[ axialAnchor ] = source[ f ];
-			// suit is only compared when thirdFlag is set
+			// suit is only compared when sameColor is set
 			byte p0 = findIndex((source[f] >> 2), source, (byte)0, f, 
-					options.thirdFlag?reference:-1);
+					options.sameColor?reference:-1);
 			if(p0 == -1){
 				continue;
 			} else {
 				move.data[axialAnchor - 1] = source[p0];
 			}
 			byte p1 = findIndex((source[f] >> 2)-1, source, (byte)0, p0, 
-					options.thirdFlag?reference:-1);
+					options.sameColor?reference:-1);
 			if(p1 == -1){
 				continue;
 			} else {
 				move.data[axialAnchor - 2] = source[p1];
 			}
 			byte p2 = findIndex((source[f] >> 2)-1, source, (byte)(p1 + 1), p0, 
-					options.thirdFlag?reference:-1);
+					options.sameColor?reference:-1);
 			if(p2 == -1){
 				continue;
 			} else {
 				move.data[axialAnchor - 3] = source[p2];
 			}
 			byte p3 = findIndex((source[f] >> 2)-2, source, (byte)0, p2, 
-					options.thirdFlag?reference:-1);
+					options.sameColor?reference:-1);
 			if(p3 == -1){
 				continue;
 			} else {
 				move.data[axialAnchor - 4] = source[p3];
 			}
 			byte p4 = findIndex((source[f] >> 2)-2, source, (byte)(p3 + 1), p2, 
-					options.thirdFlag?reference:-1);
+					options.sameColor?reference:-1);
 			if(p4 == -1){
 				continue;
 			} else {
@@ -736,14 +736,14 @@ public final class MoveGenerator extends MinimaxSearch {
 			// p4 is reused so each further rank step searches below the last pair found.
 			if(spread > 3){
 				byte p5 = findIndex((source[f] >> 2)-3, source, (byte)0, p4, 
-						options.thirdFlag?reference:-1);
+						options.sameColor?reference:-1);
 				if(p5 == -1){
 					continue;
 				} else {
 					move.data[axialAnchor - 6] = source[p5];
 				}
 				p4 = findIndex((source[f] >> 2)-3, source, (byte)(p5 + 1), p4, 
-						options.thirdFlag?reference:-1);
+						options.sameColor?reference:-1);
 				if(p4 == -1){
 					continue;
 				} else {
@@ -752,21 +752,21 @@ public final class MoveGenerator extends MinimaxSearch {
 			}
 			if(spread > 4){
 				byte p5 = findIndex((source[f] >> 2)-4, source, (byte)0, p4, 
-						options.thirdFlag?reference:-1);
+						options.sameColor?reference:-1);
 				if(p5 == -1){
 					continue;
 				} else {
 					move.data[axialAnchor - 8] = source[p5];
 				}
 				p4 = findIndex((source[f] >> 2)-4, source, (byte)(p5 + 1), p4, 
-						options.thirdFlag?reference:-1);
+						options.sameColor?reference:-1);
 				if(p4 == -1){
 					continue;
 				} else {
 					move.data[axialAnchor - 9] = source[p4];
 				}
 			}
-			if(!options.thirdFlag){
+			if(!options.sameColor){
 		        moves.addElement(move);
 			} else if(RummyScorer.isSingleSuitGroup(move.data)){
 				moves.addElement(move);
@@ -993,7 +993,7 @@ public final class MoveGenerator extends MinimaxSearch {
 					// Scans down from the top collecting one card per rank step; the returned
 					// indices start with the top card.
 					if((source[j] >> 2)+count == source[e] >> 2){
-						if(!flags.thirdFlag || ((source[j]%4 >= 2 || source[e]%4 <= 1) &&
+						if(!flags.sameColor || ((source[j]%4 >= 2 || source[e]%4 <= 1) &&
 								                                 (source[j]%4 <= 1 || source[e]%4 >= 2))){
 							sequence[count++] = j;
 							if(count == length){
@@ -1024,7 +1024,7 @@ public final class MoveGenerator extends MinimaxSearch {
 							break;
 						} else if(source[j] >> 2 == 
 							         (source[e] >> 2) - twinRollover){
-							if(!options.thirdFlag || ((source[j]%4 >= 
+							if(!options.sameColor || ((source[j]%4 >= 
 									               2 || source[e]%4 <= 1) && (source[j]%4 <= 1 ||
 													                  source[e]%4 >= 2))){
 								count++;

@@ -60,22 +60,22 @@ public final class RummyScorer
 				if (playerHands[((Byte)tossUserIDs.elementAt(n)).byteValue()].priority > 0)
 				{ continue; }
 				if (isRunOfSix(burnedMeld, flag3))
-				{ v = scrReceiver.valueD; }
+				{ v = scrReceiver.threePairsPoints; }
 				else if(isRunOfEight(burnedMeld, flag3))
-				{ v = scrReceiver.valueE; }
+				{ v = scrReceiver.fourPairsPoints; }
 				else if(isQuad(burnedMeld))
-				{ v = scrReceiver.valueF; }
+				{ v = scrReceiver.fourOfKindPoints; }
 				else
 				{
 					if (burnedMeld.length==1&&(burnedMeld[0]==51||burnedMeld[0]==50))
-					{ v = scrReceiver.valueB; }
+					{ v = scrReceiver.redTwoPoints; }
 					else if (burnedMeld.length==1&&(burnedMeld[0]==49||burnedMeld[0]==48))
-					{ v = scrReceiver.valueC; }
+					{ v = scrReceiver.blackTwoPoints; }
 					else if (burnedMeld.length==2)
 					{
 						v = 0;
-						v = (byte)(burnedMeld[0]==49||burnedMeld[0]==48 ? scrReceiver.valueC : burnedMeld[0]>=50 ? scrReceiver.valueB : 0);
-						v += (byte)(burnedMeld[1]==49||burnedMeld[1]==48 ? scrReceiver.valueC : burnedMeld[1]>=50 ? scrReceiver.valueB : 0);		
+						v = (byte)(burnedMeld[0]==49||burnedMeld[0]==48 ? scrReceiver.blackTwoPoints : burnedMeld[0]>=50 ? scrReceiver.redTwoPoints : 0);
+						v += (byte)(burnedMeld[1]==49||burnedMeld[1]==48 ? scrReceiver.blackTwoPoints : burnedMeld[1]>=50 ? scrReceiver.redTwoPoints : 0);		
 					}
 					else { v = 0; }
 				}
@@ -111,7 +111,7 @@ public final class RummyScorer
 			// Byte.MAX_VALUE marks an empty slot, and filled slots come first. So an empty slot 0
 			// means an empty hand, and a filled slot RANK_COUNT-1 means all 13 slots are used.
 			if (playerHands[i].values[0]==Byte.MAX_VALUE) {continue;}
-			//a full hand scores valueA and marks every card
+			//a full hand scores basePoints and marks every card
 			if (playerHands[i].values[RANK_COUNT-1]!=Byte.MAX_VALUE)
 			{
 				scored += scrReceiver.basePoints;
@@ -130,9 +130,9 @@ public final class RummyScorer
 			{
 				if (playerHands[i].values[n] != 51
 					&& playerHands[i].values[n] != 50) {continue;}
-				scored += scrReceiver.valueB;
-				playerHands[i].roundScore -= scrReceiver.valueB;
-				playerHands[i].score -= scrReceiver.valueB;
+				scored += scrReceiver.redTwoPoints;
+				playerHands[i].roundScore -= scrReceiver.redTwoPoints;
+				playerHands[i].score -= scrReceiver.redTwoPoints;
 				if (playerHands[i].values[n] == 51)
 				{
 					playerHands[i].heldHeartTwo = true;
@@ -154,9 +154,9 @@ public final class RummyScorer
 			{
 				if (playerHands[i].values[n] != 49
 					&& playerHands[i].values[n] != 48) {continue;}
-				scored += scrReceiver.valueC;
-				playerHands[i].roundScore -= scrReceiver.valueC;
-				playerHands[i].score -= scrReceiver.valueC;
+				scored += scrReceiver.blackTwoPoints;
+				playerHands[i].roundScore -= scrReceiver.blackTwoPoints;
+				playerHands[i].score -= scrReceiver.blackTwoPoints;
 				if (playerHands[i].values[n] == 49)
 				{
 					playerHands[i].heldClubTwo = true;
@@ -179,9 +179,9 @@ public final class RummyScorer
 				if (playerHands[i].values[k]%4==3
 					&&playerHands[i].values[k]>>2==playerHands[i].values[k-3]>>2)
 				{
-				scored += scrReceiver.valueF;
-				playerHands[i].roundScore -= scrReceiver.valueF;
-				playerHands[i].score -= scrReceiver.valueF;
+				scored += scrReceiver.fourOfKindPoints;
+				playerHands[i].roundScore -= scrReceiver.fourOfKindPoints;
+				playerHands[i].score -= scrReceiver.fourOfKindPoints;
 				playerHands[i].heldFourOfKind = true;
 				playerHands[i].marked[k]=playerHands[i].marked[k-1]
 				=playerHands[i].marked[k-2]=playerHands[i].marked[k-3]=true;
@@ -190,21 +190,21 @@ public final class RummyScorer
 			
 			if ((s1=findRunCards(-1, playerHands[i], 4, flg))!=null)
 			{
-				scored += scrReceiver.valueE;
-				playerHands[i].roundScore -= scrReceiver.valueE;
-				playerHands[i].score -= scrReceiver.valueE;
+				scored += scrReceiver.fourPairsPoints;
+				playerHands[i].roundScore -= scrReceiver.fourPairsPoints;
+				playerHands[i].score -= scrReceiver.fourPairsPoints;
 				playerHands[i].heldFourPairs = true;
 				int a = s1.length;
 				while (--a >= 0)
 				{playerHands[i].marked[s1[a]]=true;}
 			}
 			// A run of four pairs excludes the shorter run of three pairs, so a hand never scores
-			// both valueE and valueD.
+			// both fourPairsPoints and threePairsPoints.
 			if ((!playerHands[i].heldFourPairs) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
 			{
-				scored += scrReceiver.valueD;
-				playerHands[i].roundScore -= scrReceiver.valueD;
-				playerHands[i].score -= scrReceiver.valueD;
+				scored += scrReceiver.threePairsPoints;
+				playerHands[i].roundScore -= scrReceiver.threePairsPoints;
+				playerHands[i].score -= scrReceiver.threePairsPoints;
 				playerHands[i].heldThreePairs = true;
 				int b = s2.length;
 				while (--b >= 0)
@@ -486,26 +486,26 @@ public final class RummyScorer
 		if (m.length == 1)
 			{
 			if (!(m[0]>>2 == 12
-				&&(isRunOfSix(r, flg.thirdFlag)
+				&&(isRunOfSix(r, flg.sameColor)
 					||isQuad(r)
-					||isRunOfEight(r, flg.thirdFlag)
+					||isRunOfEight(r, flg.sameColor)
 					))) { return false; }
 			}
 		else if (m.length == 2)
 			{
-			if (flg.secondFlag)
+			if (flg.quadBeatsPairOfTwos)
 				{
 				if (!(m[0]>>2 == 12
 					&&m[1]>>2 == 12
 					&&(isQuad(r)
-						||isRunOfEight(r, flg.thirdFlag)
+						||isRunOfEight(r, flg.sameColor)
 						))) { return false; }
 				}
 				else
 				{
 				if (!(m[0]>>2 == 12
 					&&m[1]>>2 == 12
-					&&isRunOfEight(r, flg.thirdFlag)
+					&&isRunOfEight(r, flg.sameColor)
 					)) { return false; }
 				}
 			}
@@ -513,23 +513,23 @@ public final class RummyScorer
 			{
 			if (!(
 				isQuad(m)
-				&&isRunOfEight(r, flg.thirdFlag))) { return false; }
+				&&isRunOfEight(r, flg.sameColor))) { return false; }
 			}
 		else if (m.length == 6)
 			{
-			return (isRunOfSix(m, flg.thirdFlag)
-				&&(isRunOfEight(r, flg.thirdFlag)||isQuad(r)));
+			return (isRunOfSix(m, flg.sameColor)
+				&&(isRunOfEight(r, flg.sameColor)||isQuad(r)));
 			}
 			else { return false; }
 		return true;
 		}
 	// For equal lengths, r's top card must not be below m's. Both must be runs or both non-runs.
 	if (m[m.length-1]>r[r.length-1]) { return false; }
-	boolean K = (isRunOfTwoPlus(m, flg.thirdFlag)
-		== isRunOfTwoPlus(r, flg.thirdFlag));
-	if(flg.thirdFlag)
+	boolean K = (isRunOfTwoPlus(m, flg.sameColor)
+		== isRunOfTwoPlus(r, flg.sameColor));
+	if(flg.sameColor)
 	{
-		// With thirdFlag, r must be in one suit half, and that half must match m's first card.
+		// With sameColor, r must be in one suit half, and that half must match m's first card.
 		if ((!(isSingleSuitGroup(r)))
 			|| (m[0]%4>1&&r[0]%4<2)
 			||(m[0]%4<2&&r[0]%4>1))
@@ -585,7 +585,7 @@ public final class RummyScorer
 		{
 			 for (int q = 0; q < cS; q++)
 			 { if (h.values[q]<=t) {continue;}
-				 if (!flg.thirdFlag || t==-1
+				 if (!flg.sameColor || t==-1
 					 || ((h.values[q]%4>=2||t%4<=1)&&(h.values[q]%4<=1||t%4>=2)))
 				 { h.used[q] = true; return true; }
 			 }
@@ -633,7 +633,7 @@ public final class RummyScorer
 			{ return true; }
 			if (m[0]>=48)
 			{
-				if (flg.secondFlag&&markRunOfFour(-1, h))
+				if (flg.quadBeatsPairOfTwos&&markRunOfFour(-1, h))
 				{ return true; }
 				else if ((p=findRunCards(-1, h, 4, flg))!=null)
 				{
@@ -709,7 +709,7 @@ public final class RummyScorer
 		}
 		else if (m.length == 6)
 		{
-			if (!isRunOfSix(m, flg.thirdFlag))
+			if (!isRunOfSix(m, flg.sameColor))
 			{
 				if (!markSameRankGroup(t, h, m.length, flg))
 				{
@@ -755,7 +755,7 @@ public final class RummyScorer
 		}
 		else if (m.length == 8)
 		{
-			if (!isRunOfEight(m, flg.thirdFlag))
+			if (!isRunOfEight(m, flg.sameColor))
 			{
 				if (!markSameRankGroup(t, h, m.length, flg))
 				{
@@ -818,7 +818,7 @@ public final class RummyScorer
 		{
 			if (!(h.values[i]>t
 				&&h.values[i]>>2!=12)) {continue;}
-			if (flg.thirdFlag)
+			if (flg.sameColor)
 			{
 				if (t==-1) {}
 				else if ((h.values[i]%4<2&&t%4>1)||(h.values[i]%4>1&&t%4<2))
@@ -836,7 +836,7 @@ public final class RummyScorer
 				if ((byte)(h.values[m]>>2)+a
 					!=h.values[i]>>2)
 					{continue;}
-				if (flg.thirdFlag
+				if (flg.sameColor
 					&&((h.values[m]%4>=2&&h.values[i]%4<2)||(h.values[m]%4<2&&h.values[i]%4>1)))
 					{continue;}
 				p[a++] = m;
@@ -859,20 +859,20 @@ public final class RummyScorer
 		for (int i = 0; i < cS; i++)
 		{
 			if (!(h.values[i]>t)) {continue;}
-			if (flg.thirdFlag)
+			if (flg.sameColor)
 			{
 				if (t==-1) {}
 				else if ((h.values[i]%4<2&&t%4>1)
 					||(h.values[i]%4>1&&t%4<2))
 				{continue;}
 			}
-			// With thirdFlag, both cards of the pair must be in the same suit half.
+			// With sameColor, both cards of the pair must be in the same suit half.
 			for (int k = 0; k < cS; k++)
 			{
 				if (h.values[i]>>2==h.values[k]>>2
 					&&i != k)
 				{
-					if ((flg.thirdFlag)
+					if ((flg.sameColor)
 					&&((h.values[i]%4>=2&&h.values[k]%4<2)
 						||(h.values[i]%4<2&&h.values[k]%4>1)))
 						{continue;}
@@ -953,7 +953,7 @@ public final class RummyScorer
 			// t of -1 sets no lower bound and no suit-half rule.
 			if (!(h.values[i]>t
 				&&h.values[i]<48)) {continue;}
-			if (flg.thirdFlag)
+			if (flg.sameColor)
 			{
 				if (t==-1) {}
 				else if ((h.values[i]%4<2&&t%4>1)
@@ -972,7 +972,7 @@ public final class RummyScorer
 				// indices, highest rank first, or null when none fits.
 				if (h.values[e]>>2==(h.values[i]>>2)-p)
 				{
-					if (flg.thirdFlag)
+					if (flg.sameColor)
 						{
 						boolean K = true;
 						if (h.values[e]%4>=2&&h.values[i]%4<2)

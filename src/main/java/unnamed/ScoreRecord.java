@@ -9,27 +9,27 @@ import java.io.IOException;
  */
 public final class ScoreRecord extends StreamPacket {
 	public byte basePoints = 3;
-    public byte valueB = 2;
-    public byte valueC = 1;
-    public byte valueD = 2;
-    public byte valueE = 3;
-    public byte valueF = 2;
+    public byte redTwoPoints = 2;
+    public byte blackTwoPoints = 1;
+    public byte threePairsPoints = 2;
+    public byte fourPairsPoints = 3;
+    public byte fourOfKindPoints = 2;
 
 	public final void write(DataOutputStream dataWriter) throws IOException {
 		dataWriter.writeByte(basePoints);
-		dataWriter.writeByte(valueB);
-		dataWriter.writeByte(valueC);
-		dataWriter.writeByte(valueD);
-		dataWriter.writeByte(valueE);
-		dataWriter.writeByte(valueF);
+		dataWriter.writeByte(redTwoPoints);
+		dataWriter.writeByte(blackTwoPoints);
+		dataWriter.writeByte(threePairsPoints);
+		dataWriter.writeByte(fourPairsPoints);
+		dataWriter.writeByte(fourOfKindPoints);
 	}
 	
 	public final void read(DataInputStream dataReader) throws IOException {
 		basePoints = dataReader.readByte();
-		valueB = dataReader.readByte();
-		valueC = dataReader.readByte();
-		valueD = dataReader.readByte();
-		valueE = dataReader.readByte();
-		valueF = dataReader.readByte();
+		redTwoPoints = dataReader.readByte();
+		blackTwoPoints = dataReader.readByte();
+		threePairsPoints = dataReader.readByte();
+		fourPairsPoints = dataReader.readByte();
+		fourOfKindPoints = dataReader.readByte();
 	}
 }

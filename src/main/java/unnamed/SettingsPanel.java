@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SettingsPanel extends BaseScreen {
     private MenuPanel menu;
-    private OptionItem soundToggle;
-    private OptionItem musicToggle;
-    private OptionItem runToggle;
-    private OptionItem turnToggle;
+    private OptionItem lowestCardToggle;
+    private OptionItem quadToggle;
+    private OptionItem sameColorToggle;
+    private OptionItem clockwiseToggle;
 
     public SettingsPanel(CardGameCanvas canvas) {
         super(canvas);
@@ -20,28 +20,28 @@ public final class SettingsPanel extends BaseScreen {
         // Centres the menu at three quarters of the screen width and half its height. On 240x320
         // it sits at (30, 80) and is 180x160.
         this.menu.setBounds(this.width >> 3, this.height >> 2, this.width - (this.width >> 2), this.height >> 1);
-        this.soundToggle = new OptionItem(70, (byte) 1);
-        this.soundToggle.setHeight(this.menu.width - 2);
-        this.musicToggle = new OptionItem(71, (byte) 1);
-        this.musicToggle.setHeight(this.menu.width - 2);
-        this.runToggle = new OptionItem(72, (byte) 1);
-        this.runToggle.setHeight(this.menu.width - 2);
-        this.turnToggle = new OptionItem(73, (byte) 1);
-        this.turnToggle.setHeight(this.menu.width - 2);
-        this.soundToggle.setChecked(this.canvas.tableRules.lowestCardBonus);
-        this.musicToggle.setChecked(this.canvas.tableRules.secondFlag);
-        this.runToggle.setChecked(this.canvas.tableRules.thirdFlag);
-        this.turnToggle.setChecked(this.canvas.tableRules.clockwise);
-        this.menu.addItem(this.soundToggle);
-        this.menu.addItem(this.musicToggle);
-        this.menu.addItem(this.runToggle);
-        this.menu.addItem(this.turnToggle);
+        this.lowestCardToggle = new OptionItem(70, (byte) 1);
+        this.lowestCardToggle.setHeight(this.menu.width - 2);
+        this.quadToggle = new OptionItem(71, (byte) 1);
+        this.quadToggle.setHeight(this.menu.width - 2);
+        this.sameColorToggle = new OptionItem(72, (byte) 1);
+        this.sameColorToggle.setHeight(this.menu.width - 2);
+        this.clockwiseToggle = new OptionItem(73, (byte) 1);
+        this.clockwiseToggle.setHeight(this.menu.width - 2);
+        this.lowestCardToggle.setChecked(this.canvas.tableRules.lowestCardBonus);
+        this.quadToggle.setChecked(this.canvas.tableRules.quadBeatsPairOfTwos);
+        this.sameColorToggle.setChecked(this.canvas.tableRules.sameColor);
+        this.clockwiseToggle.setChecked(this.canvas.tableRules.clockwise);
+        this.menu.addItem(this.lowestCardToggle);
+        this.menu.addItem(this.quadToggle);
+        this.menu.addItem(this.sameColorToggle);
+        this.menu.addItem(this.clockwiseToggle);
         // In mode 1 the checkboxes are read-only. The right soft key then leaves without saving.
         if (this.canvas.gameMode == 1) {
-            ((CheckBox) this.soundToggle.items.elementAt(1)).disabled = true;
-            ((CheckBox) this.musicToggle.items.elementAt(1)).disabled = true;
-            ((CheckBox) this.runToggle.items.elementAt(1)).disabled = true;
-            ((CheckBox) this.turnToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.lowestCardToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.quadToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.sameColorToggle.items.elementAt(1)).disabled = true;
+            ((CheckBox) this.clockwiseToggle.items.elementAt(1)).disabled = true;
         }
         addChild(this.menu);
     }
@@ -53,10 +53,10 @@ public final class SettingsPanel extends BaseScreen {
     public final void handleKey(int keyCode) {
         if (keyCode == UiConfig.keySoftRight) {
             if (this.canvas.gameMode != 1) {
-                this.canvas.tableRules.lowestCardBonus = this.soundToggle.isChecked();
-                this.canvas.tableRules.secondFlag = this.musicToggle.isChecked();
-                this.canvas.tableRules.thirdFlag = this.runToggle.isChecked();
-                this.canvas.tableRules.clockwise = this.turnToggle.isChecked();
+                this.canvas.tableRules.lowestCardBonus = this.lowestCardToggle.isChecked();
+                this.canvas.tableRules.quadBeatsPairOfTwos = this.quadToggle.isChecked();
+                this.canvas.tableRules.sameColor = this.sameColorToggle.isChecked();
+                this.canvas.tableRules.clockwise = this.clockwiseToggle.isChecked();
                 SaveStore.saveRules(this.canvas.tableRules);
                 // Mode 2 also sends the rules as a bit mask under message 14, bits 0 to 3 in the
                 // order CommandReader decodes them.
@@ -65,10 +65,10 @@ public final class SettingsPanel extends BaseScreen {
                     if (this.canvas.tableRules.lowestCardBonus) {
                         localSettings = (byte) (localSettings | 0x1);
                     }
-                    if (this.canvas.tableRules.secondFlag) {
+                    if (this.canvas.tableRules.quadBeatsPairOfTwos) {
                         localSettings = (byte) (localSettings | 0x2);
                     }
-                    if (this.canvas.tableRules.thirdFlag) {
+                    if (this.canvas.tableRules.sameColor) {
                         localSettings = (byte) (localSettings | 0x4);
                     }
                     if (this.canvas.tableRules.clockwise) {

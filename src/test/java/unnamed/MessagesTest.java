@@ -113,12 +113,12 @@ public class MessagesTest {
 		send(11, 9, 12, 1, 2, 3, 4, 5, 6, 14, 10);
 		assertEquals((byte) 9, Phone.get(Phone.get(canvas, "roomConfig"), "targetScore"));
 		Object values = Phone.get(canvas, "rules");
-		assertEquals("1 2 3 4 5 6", Phone.get(values, "basePoints") + " " + Phone.get(values, "valueB") + " "
-				+ Phone.get(values, "valueC") + " " + Phone.get(values, "valueD") + " " + Phone.get(values, "valueE")
-				+ " " + Phone.get(values, "valueF"));
+		assertEquals("1 2 3 4 5 6", Phone.get(values, "basePoints") + " " + Phone.get(values, "redTwoPoints") + " "
+				+ Phone.get(values, "blackTwoPoints") + " " + Phone.get(values, "threePairsPoints") + " " + Phone.get(values, "fourPairsPoints")
+				+ " " + Phone.get(values, "fourOfKindPoints"));
 		Object rules = Phone.get(canvas, "tableRules");
-		assertEquals("false true false true", Phone.get(rules, "lowestCardBonus") + " " + Phone.get(rules, "secondFlag")
-				+ " " + Phone.get(rules, "thirdFlag") + " " + Phone.get(rules, "clockwise"));
+		assertEquals("false true false true", Phone.get(rules, "lowestCardBonus") + " " + Phone.get(rules, "quadBeatsPairOfTwos")
+				+ " " + Phone.get(rules, "sameColor") + " " + Phone.get(rules, "clockwise"));
 		// On the ready screen the first card of the next deal empties the last round's hands.
 		Phone.set(canvas, "screenState", (byte) 7);
 		send(5, 3, 4, 30);

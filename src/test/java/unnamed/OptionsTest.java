@@ -80,7 +80,7 @@ public class OptionsTest {
 		Phone.key(CLEAR);
 		Phone.key('7');
 		leavePanel();
-		assertEquals((byte) 7, Phone.get(load("loadScore"), "valueB"));
+		assertEquals((byte) 7, Phone.get(load("loadScore"), "redTwoPoints"));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class OptionsTest {
 		leavePanel();
 		Object rules = load("loadRules");
 		assertEquals(true, Phone.get(rules, "lowestCardBonus"));
-		assertEquals(true, Phone.get(rules, "thirdFlag"));
+		assertEquals(true, Phone.get(rules, "sameColor"));
 		assertEquals(true, Phone.get(rules, "clockwise"));
 	}
 }

@@ -104,7 +104,7 @@ final class Phone {
 	static String table(Object canvas) throws Exception {
 		StringBuffer sb = new StringBuffer();
 		Object rules = get(canvas, "tableRules");
-		for (String flag : new String[] { "lowestCardBonus", "secondFlag", "thirdFlag", "clockwise" }) {
+		for (String flag : new String[] { "lowestCardBonus", "quadBeatsPairOfTwos", "sameColor", "clockwise" }) {
 			sb.append(get(rules, flag)).append(' ');
 		}
 		sb.append(get(canvas, "currentTurn")).append(' ').append(java.util.Arrays.toString((byte[]) get(canvas, "lastPlayed")));

@@ -107,10 +107,10 @@ public class RulesTest {
 		assertFalse(RummyScorer.canBeatPrevious(cards(46), cards(4, 5, 6, 7), rules));
 		// A pair of twos falls to a four of a kind only under the second rule.
 		assertTrue(RummyScorer.canBeatPrevious(cards(48, 49), cards(4, 5, 6, 7), rules));
-		rules.secondFlag = false;
+		rules.quadBeatsPairOfTwos = false;
 		assertFalse(RummyScorer.canBeatPrevious(cards(48, 49), cards(4, 5, 6, 7), rules));
 		// The same-colour rule: the answer comes from the same half of the suits.
-		rules.thirdFlag = true;
+		rules.sameColor = true;
 		assertFalse(RummyScorer.canBeatPrevious(cards(8), cards(10), rules));
 		assertTrue(RummyScorer.canBeatPrevious(cards(8), cards(13), rules));
 	}
@@ -129,20 +129,21 @@ public class RulesTest {
 	public void allHandsScoring() {
 		ScoreRecord values = new ScoreRecord();
 		values.basePoints = 3;
-		values.valueB = 2;
-		values.valueC = 1;
+		values.redTwoPoints = 2;
+		values.blackTwoPoints = 1;
 		ByteSlotSet out = hand();
 		ByteSlotSet twos = hand(3, 9, 50, 51);
 		ByteSlotSet full = hand(0, 4, 8, 12, 16, 20, 24, 28, 32, 36, 40, 44, 48);
 		byte taken = RummyScorer.scoreAllHands(new ByteSlotSet[] { out, twos, full }, values, rules);
-		// Two black or red twos cost valueB each; a full hand costs basePoints and its two valueC.
+		// Two red twos cost redTwoPoints each; a full hand costs basePoints and its black two
+		// blackTwoPoints.
 		assertEquals(-4, twos.score);
 		assertTrue(twos.heldHeartTwo && twos.heldDiamondTwo);
 		assertEquals(-4, full.score);
 		assertEquals(0, out.score);
 		assertEquals(8, taken);
 		// Other score values change the result.
-		values.valueB = 5;
+		values.redTwoPoints = 5;
 		twos.score = 0;
 		RummyScorer.scoreAllHands(new ByteSlotSet[] { twos }, values, rules);
 		assertEquals(-10, twos.score);
@@ -160,10 +161,10 @@ public class RulesTest {
 		pile.addElement(cards(2));
 		owners.addElement(new Byte((byte) 2));
 		assertEquals(0, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
-		// A four of a kind on top charges the two's owner valueB.
+		// A four of a kind on top charges the two's owner redTwoPoints.
 		pile.setElementAt(cards(4, 5, 6, 7), 1);
-		assertEquals(values.valueB, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
-		assertEquals(-values.valueB, seats[1].score);
+		assertEquals(values.redTwoPoints, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
+		assertEquals(-values.redTwoPoints, seats[1].score);
 		// A pair below the two costs nothing.
 		pile.setElementAt(cards(8, 9), 0);
 		assertEquals(0, RummyScorer.scoreDiscardPile(pile, owners, seats, values, false));
@@ -198,7 +199,7 @@ public class RulesTest {
 
 	@Test
 	public void theComputerValuesHigherCardsMoreUnderTheSameColourRule() {
-		rules.thirdFlag = true;
+		rules.sameColor = true;
 		MoveGenerator ai = new MoveGenerator((byte) 0, new ScoreRecord(), rules);
 		assertTrue(ai.evaluate(snapshot(null, 40)) > ai.evaluate(snapshot(null, 4)));
 	}
@@ -238,7 +239,7 @@ public class RulesTest {
 					assertNotNull("the leader passed", table);
 					seats[turn].passed = true;
 				} else {
-					assertTrue(RummyScorer.isValidCombo(play.data, play.data[0], rules.thirdFlag));
+					assertTrue(RummyScorer.isValidCombo(play.data, play.data[0], rules.sameColor));
 					assertTrue(RummyScorer.canBeatPrevious(table, play.data, rules));
 					int before = seats[turn].countFilled();
 					seats[turn].removeAll(play.data);
