@@ -64,7 +64,7 @@ public final class DeviceNameList extends BaseScreen {
 		}
 		OptionItem item = new OptionItem(text, (byte) 1, 1);
 		// Needs init() to have created menu first.
-		item.setHeight(menu.width - 2);
+		item.setWidth(menu.width - 2);
 		items.addElement(item);
 		menu.addItem(item);
 

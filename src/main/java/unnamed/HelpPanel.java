@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpPanel extends BaseScreen
 {	
-	public OptionItem firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem;
+	public OptionItem basePointsItem, redTwoItem, blackTwoItem, threePairsItem, fourPairsItem, fourOfKindItem;
 	private MenuPanel layout;
 	
 	public HelpPanel(final CardGameCanvas canvas)
@@ -20,40 +20,40 @@ public final class HelpPanel extends BaseScreen
 		// Same centred panel as the stats screen: x = width/8, y = height/4, three quarters wide
 		// and half high.
 		layout.setBounds(width >> 3, height >> 2, width - (width >> 2), height >> 1);
-		firstItem= new OptionItem(60, (byte) 4);
-		firstItem.setHeight(layout.width - 2);
-		secondItem = new OptionItem(61, (byte) 4);
-		secondItem.setHeight(layout.width - 2);
-		thirdItem = new OptionItem(62, (byte) 4);
-		thirdItem.setHeight(layout.width - 2);
-		fourthItem = new OptionItem(63, (byte) 4);
-		fourthItem.setHeight(layout.width - 2);
-		fifthItem = new OptionItem(64, (byte) 4);
-		fifthItem.setHeight(layout.width - 2);
-		sixthItem = new OptionItem(65, (byte) 4);
-		sixthItem.setHeight(layout.width - 2);
+		basePointsItem= new OptionItem(60, (byte) 4);
+		basePointsItem.setWidth(layout.width - 2);
+		redTwoItem = new OptionItem(61, (byte) 4);
+		redTwoItem.setWidth(layout.width - 2);
+		blackTwoItem = new OptionItem(62, (byte) 4);
+		blackTwoItem.setWidth(layout.width - 2);
+		threePairsItem = new OptionItem(63, (byte) 4);
+		threePairsItem.setWidth(layout.width - 2);
+		fourPairsItem = new OptionItem(64, (byte) 4);
+		fourPairsItem.setWidth(layout.width - 2);
+		fourOfKindItem = new OptionItem(65, (byte) 4);
+		fourOfKindItem.setWidth(layout.width - 2);
 		// Control values are set before the controls join the layout.
-		firstItem.setValue(canvas.rules.basePoints);
-		secondItem.setValue(canvas.rules.redTwoPoints);
-		thirdItem.setValue(canvas.rules.blackTwoPoints);
-        fourthItem.setValue(canvas.rules.threePairsPoints);
-        fifthItem.setValue(canvas.rules.fourPairsPoints);
-        sixthItem.setValue(canvas.rules.fourOfKindPoints);
-		layout.addItem(firstItem);
-		layout.addItem(secondItem);
-		layout.addItem(thirdItem);
-		layout.addItem(fourthItem);
-		layout.addItem(fifthItem);
-		layout.addItem(sixthItem);
+		basePointsItem.setValue(canvas.rules.basePoints);
+		redTwoItem.setValue(canvas.rules.redTwoPoints);
+		blackTwoItem.setValue(canvas.rules.blackTwoPoints);
+        threePairsItem.setValue(canvas.rules.threePairsPoints);
+        fourPairsItem.setValue(canvas.rules.fourPairsPoints);
+        fourOfKindItem.setValue(canvas.rules.fourOfKindPoints);
+		layout.addItem(basePointsItem);
+		layout.addItem(redTwoItem);
+		layout.addItem(blackTwoItem);
+		layout.addItem(threePairsItem);
+		layout.addItem(fourPairsItem);
+		layout.addItem(fourOfKindItem);
 		// In mode 1 (joined to another device) every field is read-only.
 		if(canvas.gameMode == 1)
 		{
-			((TextControl)firstItem.items.elementAt(1)).readOnly = true;
-			((TextControl)secondItem.items.elementAt(1)).readOnly = true;
-			((TextControl)thirdItem.items.elementAt(1)).readOnly = true;
-			((TextControl)fourthItem.items.elementAt(1)).readOnly = true;
-			((TextControl)fifthItem.items.elementAt(1)).readOnly = true;
-			((TextControl)sixthItem.items.elementAt(1)).readOnly = true;
+			((TextControl)basePointsItem.items.elementAt(1)).readOnly = true;
+			((TextControl)redTwoItem.items.elementAt(1)).readOnly = true;
+			((TextControl)blackTwoItem.items.elementAt(1)).readOnly = true;
+			((TextControl)threePairsItem.items.elementAt(1)).readOnly = true;
+			((TextControl)fourPairsItem.items.elementAt(1)).readOnly = true;
+			((TextControl)fourOfKindItem.items.elementAt(1)).readOnly = true;
 		}
 	    addChild(layout);
 	}
@@ -66,12 +66,12 @@ public final class HelpPanel extends BaseScreen
        {
     	   if(canvas.gameMode != 1)
     	   {
-	    	   canvas.rules.basePoints = firstItem.getValue();
-	    	   canvas.rules.redTwoPoints = secondItem.getValue();
-	    	   canvas.rules.blackTwoPoints = thirdItem.getValue();
-	    	   canvas.rules.threePairsPoints = fourthItem.getValue();
-	    	   canvas.rules.fourPairsPoints = fifthItem.getValue();
-	    	   canvas.rules.fourOfKindPoints = sixthItem.getValue();
+	    	   canvas.rules.basePoints = basePointsItem.getValue();
+	    	   canvas.rules.redTwoPoints = redTwoItem.getValue();
+	    	   canvas.rules.blackTwoPoints = blackTwoItem.getValue();
+	    	   canvas.rules.threePairsPoints = threePairsItem.getValue();
+	    	   canvas.rules.fourPairsPoints = fourPairsItem.getValue();
+	    	   canvas.rules.fourOfKindPoints = fourOfKindItem.getValue();
     		   SaveStore.saveScore(canvas.rules);
     	   }
     	   // The six score bytes are sent in the fixed order that CommandReader reads for message

@@ -80,10 +80,10 @@ public final class OptionItem extends ElementGroup {
     }
 
     /**
-     * Despite the name, this sets the row width. In mode 1 the label takes the width left over; in
-     * mode 0 the control is re-aligned to the right edge.
+     * Sets the row width. In mode 1 the label takes the width left over; in mode 0 the control is
+     * re-aligned to the right edge.
      */
-    public final void setHeight(int i) {
+    public final void setWidth(int i) {
         this.width = i;
         if (this.mode == 1) {
             if (this.label != null) {

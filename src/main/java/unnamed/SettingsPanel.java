@@ -21,13 +21,13 @@ public final class SettingsPanel extends BaseScreen {
         // it sits at (30, 80) and is 180x160.
         this.menu.setBounds(this.width >> 3, this.height >> 2, this.width - (this.width >> 2), this.height >> 1);
         this.lowestCardToggle = new OptionItem(70, (byte) 1);
-        this.lowestCardToggle.setHeight(this.menu.width - 2);
+        this.lowestCardToggle.setWidth(this.menu.width - 2);
         this.quadToggle = new OptionItem(71, (byte) 1);
-        this.quadToggle.setHeight(this.menu.width - 2);
+        this.quadToggle.setWidth(this.menu.width - 2);
         this.sameColorToggle = new OptionItem(72, (byte) 1);
-        this.sameColorToggle.setHeight(this.menu.width - 2);
+        this.sameColorToggle.setWidth(this.menu.width - 2);
         this.clockwiseToggle = new OptionItem(73, (byte) 1);
-        this.clockwiseToggle.setHeight(this.menu.width - 2);
+        this.clockwiseToggle.setWidth(this.menu.width - 2);
         this.lowestCardToggle.setChecked(this.canvas.tableRules.lowestCardBonus);
         this.quadToggle.setChecked(this.canvas.tableRules.quadBeatsPairOfTwos);
         this.sameColorToggle.setChecked(this.canvas.tableRules.sameColor);

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 public final class SettingsScreen extends BaseScreen {
 
     private MenuPanel list;
-    private OptionItem speedItem;
-    private OptionItem levelItem;
-    private OptionItem modeItem;
-    private OptionItem soundItem;
+    private OptionItem volumeItem;
+    private OptionItem vibrationItem;
+    private OptionItem targetScoreItem;
+    private OptionItem nameItem;
 
     public SettingsScreen(CardGameCanvas session) {
         super(session);
@@ -22,26 +22,26 @@ public final class SettingsScreen extends BaseScreen {
     public void initialize() {
         this.list = new MenuPanel(4);
         this.list.setBounds(3, 2, this.width - 6, this.height - 22);
-        this.speedItem = new OptionItem(40, (byte) 3);
-        this.speedItem.setHeight(this.list.width - 2);
-        this.levelItem = new OptionItem(41, (byte) 1);
-        this.levelItem.setHeight(this.list.width - 2);
-        this.modeItem = new OptionItem(42, (byte) 4);
-        this.modeItem.setHeight(this.list.width - 2);
-        this.soundItem = new OptionItem(43, (byte) 2);
-        this.soundItem.setHeight(this.list.width - 2);
-        this.list.addItem(this.speedItem);
-        this.list.addItem(this.levelItem);
-        this.list.addItem(this.modeItem);
-        this.list.addItem(this.soundItem);
+        this.volumeItem = new OptionItem(40, (byte) 3);
+        this.volumeItem.setWidth(this.list.width - 2);
+        this.vibrationItem = new OptionItem(41, (byte) 1);
+        this.vibrationItem.setWidth(this.list.width - 2);
+        this.targetScoreItem = new OptionItem(42, (byte) 4);
+        this.targetScoreItem.setWidth(this.list.width - 2);
+        this.nameItem = new OptionItem(43, (byte) 2);
+        this.nameItem.setWidth(this.list.width - 2);
+        this.list.addItem(this.volumeItem);
+        this.list.addItem(this.vibrationItem);
+        this.list.addItem(this.targetScoreItem);
+        this.list.addItem(this.nameItem);
         this.addChild(this.list);
-        this.speedItem.setValue(this.canvas.roomConfig.soundLevel);
-        this.levelItem.setChecked(this.canvas.roomConfig.vibration);
-        this.modeItem.setValue(this.canvas.roomConfig.targetScore);
-        this.soundItem.setText(this.canvas.roomConfig.playerName);
-        this.soundItem.shrink(50);
+        this.volumeItem.setValue(this.canvas.roomConfig.soundLevel);
+        this.vibrationItem.setChecked(this.canvas.roomConfig.vibration);
+        this.targetScoreItem.setValue(this.canvas.roomConfig.targetScore);
+        this.nameItem.setText(this.canvas.roomConfig.playerName);
+        this.nameItem.shrink(50);
         if (this.canvas.gameMode == 1) {
-            ((TextControl) this.modeItem.items.elementAt(1)).readOnly = true;
+            ((TextControl) this.targetScoreItem.items.elementAt(1)).readOnly = true;
         }
     }
 
@@ -51,14 +51,14 @@ public final class SettingsScreen extends BaseScreen {
 
     public void handleKey(int keyCode) {
         if (keyCode == UiConfig.keySoftRight) {
-            this.canvas.roomConfig.soundLevel = this.speedItem.getValue();
-            this.canvas.roomConfig.vibration = this.levelItem.isChecked();
-            this.canvas.roomConfig.playerName = this.soundItem.getText();
+            this.canvas.roomConfig.soundLevel = this.volumeItem.getValue();
+            this.canvas.roomConfig.vibration = this.vibrationItem.isChecked();
+            this.canvas.roomConfig.playerName = this.nameItem.getText();
             if (this.canvas.players != null) {
                 this.canvas.players[this.canvas.humanIndex].name = this.canvas.roomConfig.playerName;
             }
             if (this.canvas.gameMode != 1) {
-                this.canvas.roomConfig.targetScore = this.modeItem.getValue();
+                this.canvas.roomConfig.targetScore = this.targetScoreItem.getValue();
             }
             if (this.canvas.gameMode == 2) {
                 // Mode 2 announces the new limit as command 11, which the reader applies to its
@@ -77,7 +77,7 @@ public final class SettingsScreen extends BaseScreen {
         super.handleKey(keyCode);
         // This runs after the base handler, so the check box has already toggled. A vibration
         // follows only when it was just turned on.
-        if (this.canvas.getGameAction(keyCode) == 8 && this.levelItem.focus == 1 && this.levelItem.isChecked()) {
+        if (this.canvas.getGameAction(keyCode) == 8 && this.vibrationItem.focus == 1 && this.vibrationItem.isChecked()) {
             this.canvas.vibrate(500);
         }
     }
