@@ -230,7 +230,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		this.setState(0);
 		if (this.roomConfig.soundLevel > 0) {
 			this.scoreTracker = new ScoreTracker(this.roomConfig.soundLevel);
-			SoundManager.getInstance().playMusic(this.roomConfig.soundLevel);
+			SoundManager.getInstance().setVolume(this.roomConfig.soundLevel);
 			SoundManager.getInstance().stopMusic();
 		}
 		Thread thread;
@@ -334,18 +334,18 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					if (this.dealtTotal == RummyScorer.RANK_COUNT * this.players.length) {
 						// All cards dealt: set up the first trick
 						if (this.roomConfig.soundLevel > 0) {
-							SoundManager.getInstance().playSound();
+							SoundManager.getInstance().playMusic();
 						}
 						for (int l = 0; l < this.players.length; l++) {
 							this.players[l].prepareHand();
 							this.players[l].passed = false;
 							this.players[l].ready = this.players[l].computer;
 						}
-						// Without the fast path, the seat with priority 1 from the last deal
-						// leads. With it, the seat whose first slot holds the smallest value
+						// Unless the lowest card leads, the seat with priority 1 from the last deal
+						// leads. Otherwise the seat whose first slot holds the smallest value
 						// leads, and ties keep the lower index. This must run before priorities
 						// are cleared below.
-						if (!MoveGenerator.fastPathEnabled) {
+						if (!MoveGenerator.lowestCardLeads) {
 							for (int m = 0; m < this.players.length; m++) {
 								if (this.players[m].priority == 1) {
 									this.currentTurn = (byte) m;
@@ -380,8 +380,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 							if (!RummyScorer.hasInstantWin(this.players[i1].values, this.tableRules)) {
 								continue;
 							}
-							if (MoveGenerator.fastPathEnabled) {
-								MoveGenerator.fastPathEnabled = false;
+							if (MoveGenerator.lowestCardLeads) {
+								MoveGenerator.lowestCardLeads = false;
 							}
 							this.players[i1].markAll();
 							this.lastPlayed = this.players[i1].getSelected();
@@ -863,9 +863,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				if (this.scoreTracker == null) {
 					this.scoreTracker = new ScoreTracker(this.roomConfig.soundLevel);
 				} else {
-					this.scoreTracker.reset(this.roomConfig.soundLevel);
+					this.scoreTracker.setVolume(this.roomConfig.soundLevel);
 				}
-				SoundManager.getInstance().playMusic(this.roomConfig.soundLevel);
+				SoundManager.getInstance().setVolume(this.roomConfig.soundLevel);
 				if (this.screenState == 0) {
 					SoundManager.getInstance().stopMusic();
 				}
@@ -1048,7 +1048,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				int iconX = x + width
 						- FontCache.getInstance().stringWidth(str, graphics.getFont()) - 2;
 				int iconY = y + 18 + lineHeight * i + (lineHeight - 13 >> 1);
-				Image badges = Images.getGThui();
+				Image badges = Images.getThui();
 				// Each badge moves iconX left by its width plus a 1-pixel gap, so badges grow
 				// leftwards from the score text.
 				iconX -= 3;
@@ -1519,8 +1519,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	 */
 	private void playCards(byte playerIndex, byte[] cards) {
 		this.busy = true;
-		if (MoveGenerator.fastPathEnabled) {
-			MoveGenerator.fastPathEnabled = false;
+		if (MoveGenerator.lowestCardLeads) {
+			MoveGenerator.lowestCardLeads = false;
 		}
 		if (this.roomConfig.soundLevel > 0) {
 			// The chop sound plays when a run or a quad answers a run, a quad or a single card

@@ -87,10 +87,10 @@ final class CommandReader extends Thread {
                         CardGameCanvas.getPlayedHistory(this.session).addElement(cards);
                         CardGameCanvas.getPlayOrder(this.session).addElement(new Byte(owner));
                         CardGameCanvas.setLeader(this.session, owner);
-                        // Any accepted play turns the fast path off. Only a new deal, here or from
+                        // Any accepted play turns lowestCardLeads off. Only a new deal, here or from
                         // the setup menu, turns it back on.
-                        if (MoveGenerator.fastPathEnabled) {
-                            MoveGenerator.fastPathEnabled = false;
+                        if (MoveGenerator.lowestCardLeads) {
+                            MoveGenerator.lowestCardLeads = false;
                         }
                         this.session.currentTurn = CardGameCanvas.nextPlayerOf(this.session);
                         // The turn has come back round to the last player who played, so the round
@@ -189,7 +189,7 @@ final class CommandReader extends Thread {
                             this.session.players[i].reset(false);
                         }
                         this.session.sendAction(8, -1, new byte[]{this.session.humanIndex});
-                        MoveGenerator.fastPathEnabled = true;
+                        MoveGenerator.lowestCardLeads = true;
                         this.session.screenState = 7;
                         break;
 

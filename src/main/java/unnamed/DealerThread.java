@@ -23,7 +23,7 @@ final class DealerThread extends Thread {
                 while(--i >= 0) this.game.players[i] = new ByteSlotSet(this.game.connections[0].readByte(), this.game.connections[0].readString(), this.game.connections[0].readByte() == 1);
                 this.game.humanIndex = (byte)this.game.connections[0].readByte();
                 CardGameCanvas.resetDealCount(this.game, (byte)0);
-                MoveGenerator.fastPathEnabled = true;
+                MoveGenerator.lowestCardLeads = true;
                 this.game.sendAction(8, -1, new byte[] { this.game.humanIndex} );
                 this.game.setState(7);
                 CardGameCanvas.setPeers(this.game, new CommandReader[this.game.connections.length]);

@@ -94,7 +94,7 @@ final class GameLoader extends Thread {
 			game.sendAction((byte) 14, -1, new byte[] { flag });
 			game.setState((byte) 7);
 			CardGameCanvas.resetDealCount(game, (byte) 0);
-			MoveGenerator.fastPathEnabled = true;
+			MoveGenerator.lowestCardLeads = true;
 			CardGameCanvas.setPeers(game, new CommandReader[game.connections.length]);
 			for (byte slot = 0; slot < game.connections.length; slot++) {
 				CardGameCanvas.getPeers(game)[slot] = new CommandReader(game, slot);

@@ -83,7 +83,7 @@ public final class Images {
         return backgroundImage;
     }
 
-    public static Image getGThui() {
+    public static Image getThui() {
         if (thuiImage == null) {
             thuiImage = loadImage(thuiPath);
         }

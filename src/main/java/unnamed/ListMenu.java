@@ -33,7 +33,7 @@ final class ListMenu extends ItemList {
                 for (int i = 0; i < this.owner.players.length; i++) {
                     this.owner.players[i].reset(false);
                 }
-                MoveGenerator.fastPathEnabled = true;
+                MoveGenerator.lowestCardLeads = true;
                 this.owner.screenState = 7;
             }
             break;

@@ -9,11 +9,9 @@ import java.util.Vector;
 public final class MoveGenerator extends MinimaxSearch {
 	// player this generator searches and evaluates for
 	private byte player;
-	// determines whether or not to use "fast" methods for finding moves
-	// fast methods provide limited results for a given move (ex. returns first
-	//    '  triple found but disregards potential fourth card) which may help
-	//       ' performance
-	public static boolean fastPathEnabled = true;
+	// set from a new game until its first play: the first lead must hold the lowest card
+	// dealt, so leading moves are built from the hand's first card only
+	public static boolean lowestCardLeads = true;
 	
 	// scoring values
 	private ScoreRecord weights;
@@ -487,8 +485,8 @@ public final class MoveGenerator extends MinimaxSearch {
 	 */
 	private boolean addSingles(byte player, int reference, byte[] source,
 			Vector moves){
-		// fast path only leads card 0 when the hand starts with it
-		if(fastPathEnabled && reference == -1 && source[0] == 0){
+		// the first lead of a game is card 0 alone when the hand starts with it
+		if(lowestCardLeads && reference == -1 && source[0] == 0){
 			moves.addElement(new ByteData(new byte[]{source[0]}, player));
 			return true;
 		}
@@ -514,7 +512,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addPairs(byte player, int reference, byte[] source,
 			Vector moves){
-		if(fastPathEnabled && reference == -1){
+		if(lowestCardLeads && reference == -1){
 			final byte index;
 			// Leading, pairs source[0] with its first later card of the same rank.
 			if((index = findIndex(source[0] >> 2, source, (byte)1, 
@@ -562,7 +560,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addTriples(byte player, int reference, byte[] source,
 		    Vector moves){
-		if(fastPathEnabled && reference == -1){
+		if(lowestCardLeads && reference == -1){
 			final byte index;
 			if((index = findIndex(source[0] >> 2, source, (byte)1, 
 					        (byte)source.length, -1)) != -1){
@@ -608,7 +606,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	
 	private boolean addRuns(byte player, int reference, byte[] source, 
 			byte length, Vector moves){
-		if(fastPathEnabled && reference == -1){
+		if(lowestCardLeads && reference == -1){
 			int count = 1;
 			byte[] objectStructure = new byte[length];
 			objectStructure[0] = source[0];

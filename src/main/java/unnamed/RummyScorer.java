@@ -218,8 +218,8 @@ public final class RummyScorer
 	//---------------------------------------------
 	public static boolean isValidCombo(byte[]meld, byte card, boolean flag)
 	{
-		// With the fast path on, the meld must begin with the given card.
-		if ((MoveGenerator.fastPathEnabled==true)&&(meld.length>0)&&(card!=meld[0]))
+		// While the lowest card leads, the meld must begin with the given card.
+		if ((MoveGenerator.lowestCardLeads)&&(meld.length>0)&&(card!=meld[0]))
 		{ return false; }
 		if (meld.length == 1)
 		{ return true; }

@@ -69,12 +69,12 @@ public final class SaveStore {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(name, true);
-			ByteArrayOutputStream byteArrayInputStream = new ByteArrayOutputStream();
-			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayInputStream);
+			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 			srcObj.write(dataOutputStream);
 
 			dataOutputStream.flush();
-			byte[] bs = byteArrayInputStream.toByteArray();
+			byte[] bs = byteArrayOutputStream.toByteArray();
 			// In a fresh store the first added record gets id 1, which is the id later setRecord
 			// and getRecord calls use.
 			if (recordStore.getNumRecords() == 0) {
@@ -83,7 +83,7 @@ public final class SaveStore {
 				recordStore.setRecord(1, bs, 0, bs.length);
 			}
 			
-			byteArrayInputStream.close();
+			byteArrayOutputStream.close();
 		} catch (IOException ex) {
 		} catch (RecordStoreException e1) {
 		} finally {

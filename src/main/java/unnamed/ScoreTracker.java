@@ -31,9 +31,9 @@ public final class ScoreTracker
     private Player autoWin;
 
     public ScoreTracker(byte volume ) {
-        // Players must exist before reset, which dereferences every one of them.
+        // Players must exist before setVolume, which dereferences every one of them.
         loadSounds();
-        reset( volume );
+        setVolume( volume );
     }
 
     private void loadSounds() {
@@ -158,12 +158,12 @@ public final class ScoreTracker
      * beginning. Null players (failed loads) are skipped, and a MediaException is ignored so a
      * sound failure never interrupts the game.
      */
-    private static void replay(Player paramPlayer) {
+    private static void replay(Player player) {
         try {
-            if (paramPlayer != null) {
-                paramPlayer.stop();
-                paramPlayer.setMediaTime(0L);
-                paramPlayer.start();
+            if (player != null) {
+                player.stop();
+                player.setMediaTime(0L);
+                player.start();
             }
         } catch( MediaException e ) {
         }
@@ -190,7 +190,7 @@ public final class ScoreTracker
      * The level is clamped to 0..5 and scaled to VolumeControl's 0..100 range. For example, 3
      * becomes 60. Players that failed to load are skipped.
      */
-    public final void reset(int level) {
+    public final void setVolume(int level) {
         if( level > 5 ) {
             level = 5;
         } else if( level < 0 ) {

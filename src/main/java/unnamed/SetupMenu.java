@@ -32,7 +32,7 @@ final class SetupMenu extends ItemList {
                 CardGameCanvas.setPlayOrder(this.owner, new Vector());
                 this.owner.humanIndex = 0;
                 CardGameCanvas.resetDealCount(this.owner, (byte) 0);
-                MoveGenerator.fastPathEnabled = true;
+                MoveGenerator.lowestCardLeads = true;
                 this.owner.gameMenu = null;
                 this.owner.screenState = 7;
             }
@@ -81,7 +81,7 @@ final class SetupMenu extends ItemList {
         // Sound starts after every choice when volume is above 0, including after exit is
         // requested.
         if (this.owner.roomConfig.soundLevel > 0) {
-            SoundManager.getInstance().playSound();
+            SoundManager.getInstance().playMusic();
         }
     }
 }

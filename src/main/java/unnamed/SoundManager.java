@@ -44,7 +44,7 @@ public final class SoundManager {
         }
     }
 
-    public final void playSound() {
+    public final void playMusic() {
         // Music that is already playing is not restarted; only a prefetched player is started.
         if (player == null || player.getState() == Player.STARTED) return;
         if (player.getState() != Player.PREFETCHED) return;
@@ -63,13 +63,13 @@ public final class SoundManager {
             return;
         }
         try {
-            // Stopping returns the player to PREFETCHED, so playSound can start it again.
+            // Stopping returns the player to PREFETCHED, so playMusic can start it again.
             player.stop();
         } catch (MediaException e) {
         }
     }
 
-    public final void playMusic(int vol) {
+    public final void setVolume(int vol) {
         if (vol > 5) {
             vol = 5;
         } else if (vol < 0) {

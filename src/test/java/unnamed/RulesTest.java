@@ -20,7 +20,7 @@ public class RulesTest {
 
 	@Before
 	public void defaults() {
-		MoveGenerator.fastPathEnabled = false;
+		MoveGenerator.lowestCardLeads = false;
 		rules = new FlagPacket();
 	}
 
@@ -86,7 +86,7 @@ public class RulesTest {
 		assertFalse(RummyScorer.isValidCombo(cards(21, 22), (byte) 21, true));
 		assertTrue(RummyScorer.isValidCombo(cards(22, 23), (byte) 22, true));
 		// The first play of a deal must hold the lowest card.
-		MoveGenerator.fastPathEnabled = true;
+		MoveGenerator.lowestCardLeads = true;
 		assertFalse(RummyScorer.isValidCombo(cards(5), (byte) 0, false));
 		assertTrue(RummyScorer.isValidCombo(cards(0, 5, 10), (byte) 0, false));
 	}
@@ -185,11 +185,11 @@ public class RulesTest {
 	@Test
 	public void theComputerOnlyOffersAnswersToTheTable() {
 		// The first lead of a deal is built on the lowest card, an answer still beats the table.
-		MoveGenerator.fastPathEnabled = true;
+		MoveGenerator.lowestCardLeads = true;
 		assertEquals(2, answers(null, 0, 127, 2, 9).size());
 		assertEquals(2, answers(cards(5), 0, 9).size());
 		assertEquals(2, answers(cards(20, 21), 0, 1, 24, 25).size());
-		MoveGenerator.fastPathEnabled = false;
+		MoveGenerator.lowestCardLeads = false;
 		// Three pairs answer three pairs above their top card; a long run can always be passed.
 		Vector runs = answers(cards(12, 13, 16, 17, 20, 21), 8, 9, 12, 14, 16, 18, 28, 29, 32, 33, 36, 37);
 		assertEquals(1, runs.size());

@@ -70,8 +70,8 @@ public class SoundTest {
 		Object tracker = noSounds.loadClass("unnamed.ScoreTracker").getConstructor(byte.class).newInstance((byte) 2);
 		tracker.getClass().getMethod("playCard").invoke(tracker);
 		Object music = noSounds.loadClass("unnamed.SoundManager").getMethod("getInstance").invoke(null);
-		music.getClass().getMethod("playMusic", int.class).invoke(music, 3);
-		music.getClass().getMethod("playSound").invoke(music);
+		music.getClass().getMethod("setVolume", int.class).invoke(music, 3);
+		music.getClass().getMethod("playMusic").invoke(music);
 		music.getClass().getMethod("stopMusic").invoke(music);
 	}
 }
