@@ -233,8 +233,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			SoundManager.getInstance().setVolume(this.roomConfig.soundLevel);
 			SoundManager.getInstance().stopMusic();
 		}
-		Thread thread;
-		(thread = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	/**
@@ -446,7 +445,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 		}
 		// Element 1 of the result holds the chosen cards; null or empty means pass.
-		if (((ByteData) result.elementAt(1)) != null && !((ByteData) result.elementAt(1)).isEmpty()) {
+		if (result.elementAt(1) != null && !((ByteData) result.elementAt(1)).isEmpty()) {
 			this.playCards(this.currentTurn, ((ByteData) result.elementAt(1)).data);
 			return;
 		}
@@ -685,8 +684,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					this.cursor = (byte) (this.players[this.humanIndex].countFilled() - 1);
 				}
 			} else if (tmp == 5) {
-				int j;
-				if (this.cursor < (j = this.players[this.humanIndex].countFilled()) - 1) {
+				if (this.cursor < this.players[this.humanIndex].countFilled() - 1) {
 					this.cursor = (byte) (this.cursor + 1);
 				} else {
 					this.cursor = 0;
@@ -754,7 +752,6 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	 */
 	private void handleGamePlayKey(int key) {
 		int i;
-		int j;
 		if (key == UiConfig.keySoftLeft) {
 			if (this.players[this.humanIndex].countFilled() > 0 && this.humanIndex == this.currentTurn) {
 				byte[] selectedCards;
@@ -807,7 +804,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					this.cursor = (byte) (this.players[this.humanIndex].countFilled() - 1);
 				}
 			} else if (i == 5) {
-				if (this.cursor < (j = this.players[this.humanIndex].countFilled()) - 1) {
+				if (this.cursor < this.players[this.humanIndex].countFilled() - 1) {
 					this.cursor = (byte) (this.cursor + 1);
 				} else {
 					this.cursor = 0;

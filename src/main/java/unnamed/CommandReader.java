@@ -348,7 +348,7 @@ final class CommandReader extends Thread {
                         // Both paths that do not stop here remove player code. This uses the same
                         // waiting and pause-lock handshake as end of stream.
                         CardGameCanvas.setWaiting(this.session, true);
-                        CardGameCanvas.removePlayer(this.session, (int) code);
+                        CardGameCanvas.removePlayer(this.session, code);
                         synchronized (CardGameCanvas.getPauseLock(this.session)) {
                             CardGameCanvas.setWaiting(this.session, false);
                             CardGameCanvas.getPauseLock(this.session).notifyAll();

@@ -88,11 +88,9 @@ public final class Connection {
         }
         byte[] bytes = new byte[nextByte];
         int remaining = nextByte;
-        byte[] data = bytes;
-        Connection conn = this;
         int offset = 0;
         while(remaining > 0) {
-            int count = conn.input.read(data, offset, remaining);
+            int count = this.input.read(bytes, offset, remaining);
             if (count < 0) {
                 throw new EOFException();
             }

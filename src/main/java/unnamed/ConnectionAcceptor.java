@@ -6,7 +6,7 @@ final class ConnectionAcceptor extends Thread {
 
     private final BluetoothServer server;
 
-    private ConnectionAcceptor(BluetoothServer server, byte b) {
+    ConnectionAcceptor(BluetoothServer server) {
         this.server = server;
     }
 
@@ -30,9 +30,5 @@ final class ConnectionAcceptor extends Thread {
         synchronized (BluetoothServer.getLock(this.server)) {
             BluetoothServer.getLock(this.server).notifyAll();
         }
-    }
-
-    ConnectionAcceptor(BluetoothServer server) {
-        this(server, (byte) 0);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.bluetooth.DataElement;
 import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.DiscoveryListener;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.ServiceRecord;
 
@@ -33,7 +34,7 @@ public final class DeviceSearcher extends BluetoothHost
 			this.inquiry = new InquiryListener(this);
 			this.status = 1;
 			this.canvas.repaint();
-			this.discoveryAgent.startInquiry(10390323, this.inquiry);
+			this.discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this.inquiry);
 			// Blocks until another thread calls notify on this object, for example cancelSearch.
 			synchronized(this)
 			{
@@ -42,9 +43,8 @@ public final class DeviceSearcher extends BluetoothHost
 
 			switch(this.inquiry.inquiryResult)
 			{
-			// 7 matches DiscoveryListener.INQUIRY_ERROR; devices found before the error are
-			// dropped, so the search returns empty.
-			case 7:
+			// Devices found before an error are dropped, so the search returns empty.
+			case DiscoveryListener.INQUIRY_ERROR:
 				this.inquiry.found.removeAllElements();
 				break;
 			default:

@@ -8,10 +8,8 @@ public final class FontCache {
     public Font plainFont;
 
     private FontCache() {
-        // MIDP constants: 64 is FACE_PROPORTIONAL, style 1 is bold, 0 is plain, and size 0 is
-        // medium, 8 is small.
-        boldFont = Font.getFont(64, 1, 0);
-        plainFont = Font.getFont(64, 0, 8);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public final Font getFont() {

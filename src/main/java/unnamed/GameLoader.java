@@ -81,18 +81,18 @@ final class GameLoader extends Thread {
 			for (index = 0; index < game.players.length; index++) {
 				game.players[index].ready = game.players[index].computer;
 			}
-			game.sendAction((byte) 11, -1, new byte[] { game.roomConfig.targetScore });
-			game.sendAction((byte) 12,
+			game.sendAction(11, -1, new byte[] { game.roomConfig.targetScore });
+			game.sendAction(12,
 					-1,
 					new byte[] { game.rules.basePoints, game.rules.redTwoPoints,
 							game.rules.blackTwoPoints, game.rules.threePairsPoints,
 							game.rules.fourPairsPoints, game.rules.fourOfKindPoints });
 			// Bits 0 to 3 are the four rule flags in the order CommandReader decodes them.
-			byte flag = (byte) (0 | (game.tableRules.lowestCardBonus ? 1 : 0)
+			byte flag = (byte) ((game.tableRules.lowestCardBonus ? 1 : 0)
 					| (game.tableRules.quadBeatsPairOfTwos ? 2 : 0)
 					| (game.tableRules.sameColor ? 4 : 0) | (game.tableRules.clockwise ? 8 : 0));
-			game.sendAction((byte) 14, -1, new byte[] { flag });
-			game.setState((byte) 7);
+			game.sendAction(14, -1, new byte[] { flag });
+			game.setState(7);
 			CardGameCanvas.resetDealCount(game, (byte) 0);
 			MoveGenerator.lowestCardLeads = true;
 			CardGameCanvas.setPeers(game, new CommandReader[game.connections.length]);

@@ -81,19 +81,13 @@ public abstract class ItemList {
             CardPainter.drawSeal(graphics, bottomX, clipHeight - 11 - 20, 0);
             bottomX += 11;
         }
-        Object placeholder = null;
         int y = this.top;
         for (int i = 0; i < count; ++i) {
             MenuEntry entry = (MenuEntry) this.items.elementAt(i);
             if (i == this.selected) {
                 TextDrawer.drawMenuEntry(graphics, entry.id, this.left, y, 20);
-                int cursorX = this.left - 13;
-                int anchor = 20;
-                int cursorY = y + 2;
-                int drawX = cursorX;
-                Graphics g = graphics;
                 // An 11 x 11 cursor is drawn 13 px left of the selected row, 2 px below its top.
-                graphics.drawRegion(Images.getMenu(), 139, 74, 11, 11, 0, drawX, cursorY, 20);
+                graphics.drawRegion(Images.getMenu(), 139, 74, 11, 11, 0, this.left - 13, y + 2, 20);
             } else {
                 TextDrawer.drawMenuEntry(graphics, entry.id, this.left, y, 20);
             }

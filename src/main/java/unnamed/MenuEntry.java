@@ -7,7 +7,6 @@ public final class MenuEntry {
 	 * The label isn't stored; only id is kept, and it doubles as the item id.
 	 */
 	public MenuEntry(int id, String label) {
-		this.id = 0;
 		this.id = id;
 	}
 }

@@ -108,22 +108,15 @@ public final class OptionItem extends ElementGroup {
     public final void paint(Graphics graphics) {
         // focused rows get a one-pixel-wide strip tiled across their width
         if (this.focus == 1) {
-            int w = this.width;
-            int h = this.height;
-            int count = w;
-            int startY = 0;
-            int startX = 0;
-            Graphics g = graphics;
             int stripHeight = 22;
             // The strip is taken from a 22 px high source region, so it is cut short on rows lower
             // than that.
-            if (h < 22) {
-                stripHeight = h;
+            if (this.height < 22) {
+                stripHeight = this.height;
             }
-            int columns = count;
-            for (int col = 0; col < columns; ++col) {
+            for (int col = 0; col < this.width; ++col) {
                 // Anchor 20 is TOP | LEFT.
-                g.drawRegion(Images.getMenu(), 145, 85, 1, stripHeight, 0, startX + col, 0, 20);
+                graphics.drawRegion(Images.getMenu(), 145, 85, 1, stripHeight, 0, col, 0, 20);
             }
         }
         super.paint(graphics);

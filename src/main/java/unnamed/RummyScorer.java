@@ -26,7 +26,7 @@ public final class RummyScorer
 			int j = Math.abs(r.nextInt()) % (i + 1);
 			byte tmp = deck[i];
 			deck[i] = deck[j];
-			deck[j] = (byte) tmp;
+			deck[j] = tmp;
 		}
 	}
 
@@ -73,7 +73,6 @@ public final class RummyScorer
 					{ v = scrReceiver.blackTwoPoints; }
 					else if (burnedMeld.length==2)
 					{
-						v = 0;
 						v = (byte)(burnedMeld[0]==49||burnedMeld[0]==48 ? scrReceiver.blackTwoPoints : burnedMeld[0]>=50 ? scrReceiver.redTwoPoints : 0);
 						v += (byte)(burnedMeld[1]==49||burnedMeld[1]==48 ? scrReceiver.blackTwoPoints : burnedMeld[1]>=50 ? scrReceiver.redTwoPoints : 0);		
 					}
@@ -225,7 +224,7 @@ public final class RummyScorer
 		{ return true; }
 		else if (meld.length == 2)
 		{
-			if (flag==true)
+			if (flag)
 				{
 					// With flag set, a pair must be two adjacent values starting on suit 0 or 2,
 					// i.e. suits 0 and 1 or suits 2 and 3. Example: 20 and 21 pass, 21 and 22 do
@@ -721,7 +720,7 @@ public final class RummyScorer
 			}
 			else
 				{
-				if ((p=findRunCards((int)t, h, 3, flg))!=null)
+				if ((p=findRunCards(t, h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.used[p[aL]] = true; }
@@ -735,7 +734,7 @@ public final class RummyScorer
 						{ h.used[p[aL]] = true; }
 						return true;
 				}
-				if (t>m[m.length-1]&&(p=findRunCards((int)m[m.length-1], h, 3, flg))!=null)
+				if (t>m[m.length-1]&&(p=findRunCards(m[m.length-1], h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.used[p[aL]] = true; }
@@ -767,7 +766,7 @@ public final class RummyScorer
 			}
 			else
 			{
-				if ((p=findRunCards((int)m[m.length-1], h, 4, flg))!=null)
+				if ((p=findRunCards(m[m.length-1], h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.used[p[aL]] = true; }

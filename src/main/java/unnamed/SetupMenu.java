@@ -27,7 +27,7 @@ final class SetupMenu extends ItemList {
                 for (int i = 1; i < this.owner.players.length; ++i) {
                     this.owner.players[i] = new ByteSlotSet(i, new StringBuffer().append("CPU ").append(i).toString(), true);
                 }
-                CardGameCanvas.setLastPlayed(this.owner, (byte[]) null);
+                CardGameCanvas.setLastPlayed(this.owner, null);
                 CardGameCanvas.setPlayedHistory(this.owner, new Vector());
                 CardGameCanvas.setPlayOrder(this.owner, new Vector());
                 this.owner.humanIndex = 0;

@@ -23,13 +23,12 @@ public final class SoundChoiceScreen extends FullCn {
         int h = this.getHeight();
         g.setColor(0);
         g.fillRect(0, 0, w, h);
-        Graphics g0 = g;
         int x = w >> 1;
         int y = h >> 1;
 
         // Anchor 36 is BOTTOM | LEFT, so the 20x18 region's bottom-left corner sits at the screen
         // center.
-        g0.drawRegion(Images.getMenu(), 112, 103, 20, 18, 0, x, y, 36);
+        g.drawRegion(Images.getMenu(), 112, 103, 20, 18, 0, x, y, 36);
         TextDrawer.drawBadge(g, 0, h, 36);
         TextDrawer.drawSmallBadge(g, w, h, 40);
     }

@@ -47,29 +47,25 @@ public final class TextLabel extends ControlBase {
 
     public final void paint(Graphics g) {
         if (this.text != null) {
-            Graphics g0 = g;
-            TextLabel me = this;
-            g0.setColor(me.color);
-            g0.setFont(me.font);
+            g.setColor(this.color);
+            g.setFont(this.font);
             // Centers vertically. For example, height 20 with a 14-pixel font gives a textY of 3.
-            me.textY = (me.height - me.font.getHeight()) >> 1;
+            this.textY = (this.height - this.font.getHeight()) >> 1;
             // Anchor 20 is TOP | LEFT, so textX and textY give the top-left corner of the text.
-            g0.drawString(me.text, me.textX, me.textY, 20);
+            g.drawString(this.text, this.textX, this.textY, 20);
         }
 
         // Each pass draws one ring inset by a pixel, shrinking width and height by 2. borderCount
         // sets the number of rings.
         if (bordered && borderCount > 0) {
-            Graphics g0 = g;
-            TextLabel me = this;
-            g0.setColor(me.borderColor);
+            g.setColor(this.borderColor);
             int curX = 0;
             int curY = 0;
-            int curW = me.width;
-            int curH = me.height;
+            int curW = this.width;
+            int curH = this.height;
 
-            for (int i = 0; i < me.borderCount; ++i) {
-                g0.drawRect(curX, curY, curW, curH);
+            for (int i = 0; i < this.borderCount; ++i) {
+                g.drawRect(curX, curY, curW, curH);
                 ++curX;
                 ++curY;
                 curW -= 2;

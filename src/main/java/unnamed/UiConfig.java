@@ -125,21 +125,18 @@ public final class UiConfig {
 		// are stored in the result. With fewer than three commas, indexOf returns -1 and substring
 		// throws.
 		if (!spec.equals("???")) {
-			String v = spec;
-			Bounds j = new Bounds();
-			int p_k = 0;
-			int k = 0;
-			p_k = k;
-			k = v.indexOf(",", p_k);
-			int x = Integer.parseInt(v.substring(p_k, k).trim());
-			p_k = k + (",").length();
-			k = v.indexOf(",", p_k);
-			int y = Integer.parseInt(v.substring(p_k, k).trim());
-			p_k = k + (",").length();
-			k = v.indexOf(",", p_k);
-			j.width = Integer.parseInt(v.substring(p_k, k).trim());
-			j.height = Integer.parseInt(v.substring(k + ",".length()).trim());
-			return j;
+			Bounds size = new Bounds();
+			int start = 0;
+			int k = spec.indexOf(",", start);
+			int x = Integer.parseInt(spec.substring(start, k).trim());
+			start = k + ",".length();
+			k = spec.indexOf(",", start);
+			int y = Integer.parseInt(spec.substring(start, k).trim());
+			start = k + ",".length();
+			k = spec.indexOf(",", start);
+			size.width = Integer.parseInt(spec.substring(start, k).trim());
+			size.height = Integer.parseInt(spec.substring(k + ",".length()).trim());
+			return size;
 		}
 		return new Bounds();
 	}
