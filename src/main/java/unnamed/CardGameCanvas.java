@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -469,8 +470,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	}
 
 	/**
-	 * Key handling per screenState. Key codes 35, 42, 48, 51, 55 and 57 are the MIDP codes for #,
-	 * *, 0, 3, 7 and 9.
+	 * Key handling per screenState.
 	 */
 	protected final void keyPressed(int i) {
 		if (this.screenState == 4) {
@@ -516,12 +516,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		} else {
 			if (this.screenState == 0) {
 				// On the main menu, keys 7 and 9 change SUIT_COUNT, kept within 2 to 4.
-				if (i == 55) {
+				if (i == Canvas.KEY_NUM7) {
 					if (RummyScorer.SUIT_COUNT > 2) {
 						RummyScorer.SUIT_COUNT -= 1;
 					}
 				} else {
-					if (i == 57) {
+					if (i == Canvas.KEY_NUM9) {
 						if (RummyScorer.SUIT_COUNT < 4) {
 							RummyScorer.SUIT_COUNT += 1;
 						}
@@ -582,9 +582,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					}
 				} else if (i == UiConfig.keySoftRight) {
 					this.showPauseMenu();
-				} else if (i == 35) {
+				} else if (i == Canvas.KEY_POUND) {
 					this.showWinCounts = !this.showWinCounts;
-				} else if (i == 42) {
+				} else if (i == Canvas.KEY_STAR) {
 					this.showScoreBoard = !this.showScoreBoard;
 				}
 				this.repaint();
@@ -661,29 +661,28 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	}
 
 	/**
-	 * Held keys repeat menu and cursor moves. Game actions 1, 6, 2, 5 and 8 are UP, DOWN, LEFT,
-	 * RIGHT and FIRE.
+	 * Held keys repeat menu and cursor moves.
 	 */
 	protected final void keyRepeated(int i) {
 		super.keyRepeated(i);
 		if (this.screenState == 0) {
 			int tmp;
-			if ((tmp = this.getGameAction(i)) == 1) {
+			if ((tmp = this.getGameAction(i)) == Canvas.UP) {
 				this.mainMenu.selectPrevious();
-			} else if (tmp == 6) {
+			} else if (tmp == Canvas.DOWN) {
 				this.mainMenu.selectNext();
 			}
 			this.repaint();
 		} else if (this.screenState == 1) {
 			int tmp;
-			if ((tmp = this.getGameAction(i)) == 2) {
+			if ((tmp = this.getGameAction(i)) == Canvas.LEFT) {
 				// The cursor wraps at both ends of the filled part of the hand.
 				if (this.cursor > 0) {
 					this.cursor = (byte) (this.cursor - 1);
 				} else {
 					this.cursor = (byte) (this.players[this.humanIndex].countFilled() - 1);
 				}
-			} else if (tmp == 5) {
+			} else if (tmp == Canvas.RIGHT) {
 				if (this.cursor < this.players[this.humanIndex].countFilled() - 1) {
 					this.cursor = (byte) (this.cursor + 1);
 				} else {
@@ -712,11 +711,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			this.midlet.exit();
 		} else {
 			int tmp;
-			if ((tmp = this.getGameAction(key)) == 1) {
+			if ((tmp = this.getGameAction(key)) == Canvas.UP) {
 				this.mainMenu.selectPrevious();
-			} else if (tmp == 6) {
+			} else if (tmp == Canvas.DOWN) {
 				this.mainMenu.selectNext();
-			} else if (tmp == 8) {
+			} else if (tmp == Canvas.FIRE) {
 				this.mainMenu.activate();
 			}
 		}
@@ -736,11 +735,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 		} else {
 			int tmp;
-			if ((tmp = this.getGameAction(key)) == 1) {
+			if ((tmp = this.getGameAction(key)) == Canvas.UP) {
 				this.gameMenu.selectPrevious();
-			} else if (tmp == 6) {
+			} else if (tmp == Canvas.DOWN) {
 				this.gameMenu.selectNext();
-			} else if (tmp == 8) {
+			} else if (tmp == Canvas.FIRE) {
 				this.gameMenu.activate();
 			}
 		}
@@ -781,35 +780,35 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 		} else if (key == UiConfig.keySoftRight) {
 			this.showPauseMenu();
-		} else if (key == 35) {
+		} else if (key == Canvas.KEY_POUND) {
 			this.showWinCounts = !this.showWinCounts;
-		} else if (key == 42) {
+		} else if (key == Canvas.KEY_STAR) {
 			this.showScoreBoard = !this.showScoreBoard;
-		} else if (key == 48) {
+		} else if (key == Canvas.KEY_NUM0) {
 			this.showCardNames = !this.showCardNames;
-		} else if (key == 51) {
+		} else if (key == Canvas.KEY_NUM3) {
 			// Message 254 is sent only while another seat has the turn.
 			if (this.currentTurn != this.humanIndex) {
 				this.sendAction(254, -1, null);
 			}
-		} else if (key == 55) {
+		} else if (key == Canvas.KEY_NUM7) {
 			MinimaxSearch.MAX_DEPTH--;
-		} else if (key == 57) {
+		} else if (key == Canvas.KEY_NUM9) {
 			MinimaxSearch.MAX_DEPTH++;
 		} else if (this.players[this.humanIndex].countFilled() > 0) {
-			if ((i = this.getGameAction(key)) == 2) {
+			if ((i = this.getGameAction(key)) == Canvas.LEFT) {
 				if (this.cursor > 0) {
 					this.cursor = (byte) (this.cursor - 1);
 				} else {
 					this.cursor = (byte) (this.players[this.humanIndex].countFilled() - 1);
 				}
-			} else if (i == 5) {
+			} else if (i == Canvas.RIGHT) {
 				if (this.cursor < this.players[this.humanIndex].countFilled() - 1) {
 					this.cursor = (byte) (this.cursor + 1);
 				} else {
 					this.cursor = 0;
 				}
-			} else if (i == 6) {
+			} else if (i == Canvas.DOWN) {
 				// DOWN clears every selection. UP moves the cursor to the first selected card when
 				// canPlayOn allows it.
 				for (int k = this.players[this.humanIndex].countFilled(); --k >= 0;) {
@@ -817,7 +816,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						this.players[this.humanIndex].used[k] = false;
 					}
 				}
-			} else if (i == 1) {
+			} else if (i == Canvas.UP) {
 				if (RummyScorer.canPlayOn(this.lastPlayed, this.players[this.humanIndex], this.tableRules)) {
 					for (int l = 0; l < this.players[this.humanIndex].used.length; l++) {
 						if (this.players[this.humanIndex].used[l]) {
@@ -826,7 +825,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						}
 					}
 				}
-			} else if (i == 8) {
+			} else if (i == Canvas.FIRE) {
 				this.players[this.humanIndex].used[this.cursor] = !this.players[this.humanIndex].used[this.cursor];
 			}
 		}
@@ -875,11 +874,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 		} else {
 			int tmp;
-			if ((tmp = this.getGameAction(key)) == 1) {
+			if ((tmp = this.getGameAction(key)) == Canvas.UP) {
 				this.optionsMenu.selectPrevious();
-			} else if (tmp == 6) {
+			} else if (tmp == Canvas.DOWN) {
 				this.optionsMenu.selectNext();
-			} else if (tmp == 8) {
+			} else if (tmp == Canvas.FIRE) {
 				this.optionsMenu.activate();
 			}
 		}
@@ -967,7 +966,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				graphics.setColor(16777215);
 				graphics.drawString(this.players[this.humanIndex].name, this.centerX
 						- (nameWidth >> 1), this.screenHeight
-						- FontCache.getInstance().getFont().getHeight(), 20);
+						- FontCache.getInstance().getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -996,12 +995,12 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		graphics.setFont(FontCache.getInstance().getFont());
 		for (int i = 0; i < this.players.length; i++) {
 			graphics.drawString(this.players[i].name, x + 2, y + 19 + lineHeight
-					* i + 2, 20);
+					* i + 2, Graphics.TOP | Graphics.LEFT);
 			String str = new StringBuffer().append(String.valueOf(this.players[i].score)).append("/")
 					.append(String.valueOf(this.roomConfig.targetScore)).toString();
 			graphics.drawString(str, x + width
 					- FontCache.getInstance().stringWidth(str, graphics.getFont()) - 2, y + 19 + lineHeight
-					* i + 2, 20);
+					* i + 2, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
@@ -1027,7 +1026,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		graphics.setFont(FontCache.getInstance().getFont());
 		for (int i = 0; i < this.players.length; i++) {
 			graphics.drawString(this.players[i].name, x + 2, y + 18 + lineHeight
-					* i + 2, 20);
+					* i + 2, Graphics.TOP | Graphics.LEFT);
 			String str;
 			// The change is shown signed, with a + for zero and for gains.
 			if (this.players[i].roundScore >= 0) {
@@ -1038,7 +1037,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 			graphics.drawString(str, x + width
 					- FontCache.getInstance().stringWidth(str, graphics.getFont())
-					- 2, y + 18 + lineHeight * i + 2, 20);
+					- 2, y + 18 + lineHeight * i + 2, Graphics.TOP | Graphics.LEFT);
 			if (this.screenState == 10) {
 				// Badges are drawn right to left, left of the score delta
 				int playerId = this.players[i].id;
@@ -1344,7 +1343,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						FontCache.getInstance().getFont().getHeight());
 				graphics.setColor(16777215);
 				graphics.drawString(this.players[playerIndex].name, this.centerX
-						- (stringWidth >> 1), 0, 20);
+						- (stringWidth >> 1), 0, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -1817,7 +1816,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					int messageWidth = FontCache.getInstance().stringWidth(
 							this.host.errorMessage, graphics1.getFont());
 					graphics1.drawString(this.host.errorMessage, this.centerX
-							- (messageWidth >> 1), this.centerY, 20);
+							- (messageWidth >> 1), this.centerY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			TextDrawer.drawCounter(graphics1, this.screenWidth
@@ -1911,7 +1910,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			graphics1.setColor(255);
 			graphics1.drawString(this.players[winner].name, this.centerX
 					- (FontCache.getInstance().stringWidth(
-							this.players[winner].name, graphics1.getFont()) >> 1), 2, 20);
+							this.players[winner].name, graphics1.getFont()) >> 1), 2, Graphics.TOP | Graphics.LEFT);
 			graphics1.drawRegion(Images.getMenu(), 0, 188, 136, 23, 0, this.screenWidth
 					- 136 >> 1, rowHeight + 2, Graphics.TOP | Graphics.LEFT);
 			drawScoreBoard(graphics1);
@@ -2018,9 +2017,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			graphics1.drawRegion(Images.getMenu(), 0, 252, 137, 29, 0, this.centerX
 					- 68, this.centerY - 14, Graphics.TOP | Graphics.LEFT);
 			TextDrawer.drawBadge(graphics1, 0, this.screenHeight - 15,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			TextDrawer.drawSmallBadge(graphics1, this.screenWidth
-					- 13, this.screenHeight - 14, 20);
+					- 13, this.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 53:
 			graphics1.drawRegion(Images.getMenu(), 0, 146, 39, 13, 0, this.centerX

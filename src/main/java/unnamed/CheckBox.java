@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -17,13 +18,13 @@ public final class CheckBox extends ControlBase {
     protected final void paint(Graphics g) {
         // The checked state picks the source row; the 12x12 region is drawn at the top-left.
         int srcY = this.checked ? 119 : 107;
-        g.drawRegion(Images.getMenu(), 137, srcY, 12, 12, 0, 0, 0, 20);
+        g.drawRegion(Images.getMenu(), 137, srcY, 12, 12, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final boolean handleKey(int key, int command) {
-        // Only command 8 toggles, and not while disabled. Returning true reports the key as
+        // Only FIRE toggles, and not while disabled. Returning true reports the key as
         // consumed.
-        if (command == 8 && !this.disabled) {
+        if (command == Canvas.FIRE && !this.disabled) {
             this.checked = !this.checked;
             return true;
         } else {

@@ -87,7 +87,7 @@ public abstract class ItemList {
             if (i == this.selected) {
                 TextDrawer.drawMenuEntry(graphics, entry.id, this.left, y, 20);
                 // An 11 x 11 cursor is drawn 13 px left of the selected row, 2 px below its top.
-                graphics.drawRegion(Images.getMenu(), 139, 74, 11, 11, 0, this.left - 13, y + 2, 20);
+                graphics.drawRegion(Images.getMenu(), 139, 74, 11, 11, 0, this.left - 13, y + 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 TextDrawer.drawMenuEntry(graphics, entry.id, this.left, y, 20);
             }

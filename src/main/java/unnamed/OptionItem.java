@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -115,8 +116,7 @@ public final class OptionItem extends ElementGroup {
                 stripHeight = this.height;
             }
             for (int col = 0; col < this.width; ++col) {
-                // Anchor 20 is TOP | LEFT.
-                graphics.drawRegion(Images.getMenu(), 145, 85, 1, stripHeight, 0, col, 0, 20);
+                graphics.drawRegion(Images.getMenu(), 145, 85, 1, stripHeight, 0, col, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
         super.paint(graphics);
@@ -126,15 +126,15 @@ public final class OptionItem extends ElementGroup {
     public final boolean handleKey(int keyCode, int gameAction) {
         boolean handled = false;
         if (this.control instanceof SignalMeter) {
-            // Game action LEFT (2) lowers the meter and RIGHT (5) raises it. The check box reacts
-            // only to FIRE (8).
+            // Game action LEFT lowers the meter and RIGHT raises it. The check box reacts only to
+            // FIRE.
             switch (gameAction) {
-                case 2: {
+                case Canvas.LEFT: {
                     ((SignalMeter) this.control).decrease();
                     handled = true;
                 }
                 break;
-                case 5: {
+                case Canvas.RIGHT: {
                     ((SignalMeter) this.control).increase();
                     handled = true;
                 }
@@ -142,7 +142,7 @@ public final class OptionItem extends ElementGroup {
             }
         } else if (this.control instanceof CheckBox) {
             switch (gameAction) {
-                case 8: {
+                case Canvas.FIRE: {
                     handled = ((CheckBox) this.control).handleKey(keyCode, gameAction);
                 }
                 break;

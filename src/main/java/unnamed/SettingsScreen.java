@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class SettingsScreen extends BaseScreen {
@@ -77,7 +78,7 @@ public final class SettingsScreen extends BaseScreen {
         super.handleKey(keyCode);
         // This runs after the base handler, so the check box has already toggled. A vibration
         // follows only when it was just turned on.
-        if (this.canvas.getGameAction(keyCode) == 8 && this.vibrationItem.focus == 1 && this.vibrationItem.isChecked()) {
+        if (this.canvas.getGameAction(keyCode) == Canvas.FIRE && this.vibrationItem.focus == 1 && this.vibrationItem.isChecked()) {
             this.canvas.vibrate(500);
         }
     }

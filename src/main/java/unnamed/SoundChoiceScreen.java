@@ -26,11 +26,10 @@ public final class SoundChoiceScreen extends FullCn {
         int x = w >> 1;
         int y = h >> 1;
 
-        // Anchor 36 is BOTTOM | LEFT, so the 20x18 region's bottom-left corner sits at the screen
-        // center.
-        g.drawRegion(Images.getMenu(), 112, 103, 20, 18, 0, x, y, 36);
-        TextDrawer.drawBadge(g, 0, h, 36);
-        TextDrawer.drawSmallBadge(g, w, h, 40);
+        // The 20x18 region's bottom-left corner sits at the screen center.
+        g.drawRegion(Images.getMenu(), 112, 103, 20, 18, 0, x, y, Graphics.BOTTOM | Graphics.LEFT);
+        TextDrawer.drawBadge(g, 0, h, Graphics.BOTTOM | Graphics.LEFT);
+        TextDrawer.drawSmallBadge(g, w, h, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     protected final void keyPressed(int keyCode) {

@@ -51,8 +51,8 @@ public final class TextLabel extends ControlBase {
             g.setFont(this.font);
             // Centers vertically. For example, height 20 with a 14-pixel font gives a textY of 3.
             this.textY = (this.height - this.font.getHeight()) >> 1;
-            // Anchor 20 is TOP | LEFT, so textX and textY give the top-left corner of the text.
-            g.drawString(this.text, this.textX, this.textY, 20);
+            // textX and textY give the top-left corner of the text.
+            g.drawString(this.text, this.textX, this.textY, Graphics.TOP | Graphics.LEFT);
         }
 
         // Each pass draws one ring inset by a pixel, shrinking width and height by 2. borderCount
