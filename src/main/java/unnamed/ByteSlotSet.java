@@ -6,7 +6,7 @@ package unnamed;
 public final class ByteSlotSet {
     public int id;
     public byte[] values;
-    public boolean[] used;
+    public boolean[] selected;
     public boolean[] marked;
     public int score;
     public int roundScore;
@@ -30,7 +30,7 @@ public final class ByteSlotSet {
         // 127 marks an empty slot. Because it is the largest byte, an ascending sort moves empty
         // slots to the end.
         this.values = new byte[RummyScorer.RANK_COUNT];
-        this.used = new boolean[RummyScorer.RANK_COUNT];
+        this.selected = new boolean[RummyScorer.RANK_COUNT];
         this.marked = new boolean[RummyScorer.RANK_COUNT];
         int idx = RummyScorer.RANK_COUNT;
 
@@ -46,10 +46,10 @@ public final class ByteSlotSet {
         int count = 0;
         int idx = 0;
 
-        // Counts used slots only up to the first 127, so filled slots must be contiguous at the
+        // Counts selected slots only up to the first 127, so filled slots must be contiguous at the
         // front.
         while (idx < this.values.length && this.values[idx] != 127) {
-            if (this.used[idx]) {
+            if (this.selected[idx]) {
                 count++;
             }
             idx++;
@@ -59,10 +59,10 @@ public final class ByteSlotSet {
         byte k = 0;
         idx = 0;
 
-        // Copies used values of the same filled prefix in slot order and stops once count values
+        // Copies selected values of the same filled prefix in slot order and stops once count values
         // are taken.
         while (idx < this.values.length && this.values[idx] != 127) {
-            if (this.used[idx]) {
+            if (this.selected[idx]) {
                 out[k] = this.values[idx];
                 if (k == count - 1) {
                     break;
@@ -80,7 +80,7 @@ public final class ByteSlotSet {
         int idx = 0;
 
         while (idx < this.values.length && this.values[idx] != 127) {
-            if (this.used[idx]) {
+            if (this.selected[idx]) {
                 count++;
             }
             idx++;
@@ -91,12 +91,12 @@ public final class ByteSlotSet {
         idx = 0;
 
         while (idx < this.values.length && this.values[idx] != 127) {
-            if (this.used[idx]) {
+            if (this.selected[idx]) {
                 out[k] = this.values[idx];
-                // Taken slots are emptied, and the sort below closes them up. sortRange moves used
-                // and marked with their values.
+                // Taken slots are emptied, and the sort below closes them up. sortRange moves
+                // selected and marked with their values.
                 this.values[idx] = 127;
-                this.used[idx] = false;
+                this.selected[idx] = false;
                 if (k == count - 1) {
                     break;
                 }
@@ -120,7 +120,7 @@ public final class ByteSlotSet {
             for (int j = 0; j < this.values.length; j++) {
                 if (remove[i] == this.values[j]) {
                     this.values[j] = 127;
-                    this.used[j] = false;
+                    this.selected[j] = false;
                     break;
                 }
             }
@@ -133,14 +133,14 @@ public final class ByteSlotSet {
         int idx = this.values.length;
 
         while (--idx >= 0) {
-            // Sets used on every slot, empty or not. getSelected still counts only the filled
+            // Sets selected on every slot, empty or not. getSelected still counts only the filled
             // prefix.
-            this.used[idx] = true;
+            this.selected[idx] = true;
         }
     }
 
     /**
-     * Sort slots in ascending order using quick sort; used and marked move with their values.
+     * Sort slots in ascending order using quick sort; selected and marked move with their values.
      */
     private void sortRange(int start, int end) {
         // Hoare-style partition on the middle element; values equal to the pivot may land on
@@ -162,9 +162,9 @@ public final class ByteSlotSet {
                 byte temp = this.values[i];
                 this.values[i] = this.values[j];
                 this.values[j] = temp;
-                boolean flag = this.used[i];
-                this.used[i] = this.used[j];
-                this.used[j] = flag;
+                boolean flag = this.selected[i];
+                this.selected[i] = this.selected[j];
+                this.selected[j] = flag;
                 flag = this.marked[i];
                 this.marked[i] = this.marked[j];
                 this.marked[j] = flag;
@@ -208,7 +208,7 @@ public final class ByteSlotSet {
 
         while (--idx >= 0) {
             this.values[idx] = 127;
-            this.used[idx] = false;
+            this.selected[idx] = false;
         }
 
         this.heldHeartTwo = false;

@@ -812,21 +812,21 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				// DOWN clears every selection. UP moves the cursor to the first selected card when
 				// canPlayOn allows it.
 				for (int k = this.players[this.humanIndex].countFilled(); --k >= 0;) {
-					if (this.players[this.humanIndex].used[k]) {
-						this.players[this.humanIndex].used[k] = false;
+					if (this.players[this.humanIndex].selected[k]) {
+						this.players[this.humanIndex].selected[k] = false;
 					}
 				}
 			} else if (i == Canvas.UP) {
 				if (RummyScorer.canPlayOn(this.lastPlayed, this.players[this.humanIndex], this.tableRules)) {
-					for (int l = 0; l < this.players[this.humanIndex].used.length; l++) {
-						if (this.players[this.humanIndex].used[l]) {
+					for (int l = 0; l < this.players[this.humanIndex].selected.length; l++) {
+						if (this.players[this.humanIndex].selected[l]) {
 							this.cursor = (byte) l;
 							break;
 						}
 					}
 				}
 			} else if (i == Canvas.FIRE) {
-				this.players[this.humanIndex].used[this.cursor] = !this.players[this.humanIndex].used[this.cursor];
+				this.players[this.humanIndex].selected[this.cursor] = !this.players[this.humanIndex].selected[this.cursor];
 			}
 		}
 		this.repaint();
@@ -931,7 +931,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawCard(this.players[this.humanIndex].values[i], graphics, xPos
 						+ i * Layout.cardSpacing, this.screenHeight - Layout.cardHeight, this.cursor == i
 						&& this.currentTurn == this.humanIndex ? 16776960 : 16777215,
-						this.players[this.humanIndex].used[i], CardGameCanvas.viewMode,
+						this.players[this.humanIndex].selected[i], CardGameCanvas.viewMode,
 						i == numCards - 1);
 			}
 
@@ -1304,10 +1304,10 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		int xPos = this.screenWidth - cardsWidth >> 1;
 		if (revealCards) {
 			byte playerIndex = this.oppositeSeat();
-			// Revealed hands paint used cards green (0x00FF00).
+			// Revealed hands paint selected cards green (0x00FF00).
 			for (int i = 0; i < cardCount; i++) {
 				CardPainter.drawCard(this.players[playerIndex].values[i], graphics, xPos + i
-						* Layout.smallCardSpacing, 0, this.players[playerIndex].used[i] ? 65280 : 16777215, false,
+						* Layout.smallCardSpacing, 0, this.players[playerIndex].selected[i] ? 65280 : 16777215, false,
 						CardGameCanvas.flagMode, i == cardCount - 1);
 			}
 		} else {
@@ -1360,7 +1360,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			byte playerIndex = this.leftSeat();
 			for (int j = 0; j < cardCount; j++) {
 				CardPainter.drawCard(this.players[playerIndex].values[j], graphics, 0, yPos
-						+ j * Layout.smallCardSpacing, this.players[playerIndex].used[j] ? 65280 : 16777215, false,
+						+ j * Layout.smallCardSpacing, this.players[playerIndex].selected[j] ? 65280 : 16777215, false,
 						CardGameCanvas.flagMode, j == cardCount - 1);
 			}
 		} else {
@@ -1405,7 +1405,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			byte playerIndex = this.rightSeat();
 			for (int j = 0; j < cardCount; j++) {
 				CardPainter.drawCard(this.players[playerIndex].values[j], graphics, this.screenWidth
-						- Layout.smallCardWidth, yPos + j * Layout.smallCardSpacing, this.players[playerIndex].used[j]
+						- Layout.smallCardWidth, yPos + j * Layout.smallCardSpacing, this.players[playerIndex].selected[j]
 						? 65280 : 16777215, false, 0, j == cardCount - 1);
 			}
 		} else {
@@ -1454,8 +1454,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			for (int j = 0; j < cardCount; j++) {
 				CardPainter.drawCard(this.players[this.humanIndex].values[j], graphics, x
 						+ j * Layout.cardSpacing, this.screenHeight - Layout.cardHeight,
-						this.players[this.humanIndex].used[j] ? 65280 : 16777215,
-						this.players[this.humanIndex].used[j], CardGameCanvas.viewMode,
+						this.players[this.humanIndex].selected[j] ? 65280 : 16777215,
+						this.players[this.humanIndex].selected[j], CardGameCanvas.viewMode,
 						j == cardCount - 1);
 			}
 		}
@@ -1755,7 +1755,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					// Counts selections only up to the first empty slot (127).
 					for (int j = 0; j < hand.values.length
 							&& hand.values[j] != 127; j++) {
-						if (hand.used[j]) {
+						if (hand.selected[j]) {
 							selectedCount++;
 						}
 					}

@@ -537,7 +537,7 @@ public final class RummyScorer
 	return K;
 	}
 	//---------------------------------------------
-	/* marks in h.used a set of cards from hand h
+	/* marks in h.selected a set of cards from hand h
 		that can be played over meld m
 	* */
 	public static boolean canPlayOn(byte [] m, ByteSlotSet h, FlagPacket flg)
@@ -563,7 +563,7 @@ public final class RummyScorer
 
 		for (n = cS; --n >= 0;)
 			//clear previous selection
-			{ h.used[n] = false; }
+			{ h.selected[n] = false; }
 		if (m == null)
 		{
 			if (cS == 0) { return false; }
@@ -571,12 +571,12 @@ public final class RummyScorer
 			{
 			if (h.values[p]>t)
 				{
-				h.used[p] = true;
+				h.selected[p] = true;
 				return true;
 				}
 			}
 			//no larger card: select the first one
-			h.used[0] = true;
+			h.selected[0] = true;
 			return true;
 		}
 		byte [] p;
@@ -586,7 +586,7 @@ public final class RummyScorer
 			 { if (h.values[q]<=t) {continue;}
 				 if (!flg.sameColor || t==-1
 					 || ((h.values[q]%4>=2||t%4<=1)&&(h.values[q]%4<=1||t%4>=2)))
-				 { h.used[q] = true; return true; }
+				 { h.selected[q] = true; return true; }
 			 }
 
 			// A rank-12 single can also be beaten by a run of three pairs, then a run of four,
@@ -606,7 +606,7 @@ public final class RummyScorer
 				if (p!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-					{ h.used[p[aL]] = true; }
+					{ h.selected[p[aL]] = true; }
 					return true;
 				}
 			}
@@ -617,7 +617,7 @@ public final class RummyScorer
 				{
 					if (h.values[q]>t)
 					{
-						h.used[q] = true;
+						h.selected[q] = true;
 						return true;
 					}
 				}
@@ -637,7 +637,7 @@ public final class RummyScorer
 				else if ((p=findRunCards(-1, h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-					{ h.used[p[aL]] = true; }
+					{ h.selected[p[aL]] = true; }
 				return true;
 				}
 			}
@@ -677,7 +677,7 @@ public final class RummyScorer
 					if ((p=findRunCards(-1, h, 4, flg))!=null)
 					{
 						for (int aL = 0; aL<p.length; aL++)
-						{ h.used[p[aL]] = true; }
+						{ h.selected[p[aL]] = true; }
 						return true;
 					}
 					if (t>m[m.length-1])
@@ -723,7 +723,7 @@ public final class RummyScorer
 				if ((p=findRunCards(t, h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-						{ h.used[p[aL]] = true; }
+						{ h.selected[p[aL]] = true; }
 						return true;
 				}
 				if (markRunOfFour(-1, h))
@@ -731,13 +731,13 @@ public final class RummyScorer
 					else if ((p=findRunCards(-1, h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-						{ h.used[p[aL]] = true; }
+						{ h.selected[p[aL]] = true; }
 						return true;
 				}
 				if (t>m[m.length-1]&&(p=findRunCards(m[m.length-1], h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-						{ h.used[p[aL]] = true; }
+						{ h.selected[p[aL]] = true; }
 						return true;
 				}
 				}
@@ -769,7 +769,7 @@ public final class RummyScorer
 				if ((p=findRunCards(m[m.length-1], h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
-						{ h.used[p[aL]] = true; }
+						{ h.selected[p[aL]] = true; }
 					return true;
 				}
 					return false;
@@ -843,7 +843,7 @@ public final class RummyScorer
 				if(a==len)
 					{
 					for (m = 0; m < p.length; m++)
-					{ h.used[p[m]] = true;}
+					{ h.selected[p[m]] = true;}
 					return true;
 					}
 			}
@@ -875,7 +875,7 @@ public final class RummyScorer
 					&&((h.values[i]%4>=2&&h.values[k]%4<2)
 						||(h.values[i]%4<2&&h.values[k]%4>1)))
 						{continue;}
-						h.used[k] = h.used[i] = true;
+						h.selected[k] = h.selected[i] = true;
 						return true;
 				}
 			}
@@ -904,8 +904,8 @@ public final class RummyScorer
 					if (a==p.length)
 					{
 						for (m = 0; m < p.length; m++)
-						{ h.used[p[m]] = true;}
-						h.used[i] = true;
+						{ h.selected[p[m]] = true;}
+						h.selected[i] = true;
 						return true;
 					}
 				}
@@ -929,10 +929,10 @@ public final class RummyScorer
 			if (a+3>=h.values.length) { return false; }
 			if (h.values[a+3]-h.values[a]==3)
 			{
-				h.used[a] = true;
-				h.used[a+1] = true;
-				h.used[a+2] = true;
-				h.used[a+3] = true;
+				h.selected[a] = true;
+				h.selected[a+1] = true;
+				h.selected[a+2] = true;
+				h.selected[a+3] = true;
 				return true;
 			}
 		}

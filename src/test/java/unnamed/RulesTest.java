@@ -65,7 +65,7 @@ public class RulesTest {
 		assertEquals(0, empty.takeValues().length);
 		// Taking a card below a selected one leaves that card selected.
 		ByteSlotSet seat = hand(5, 9, 20);
-		seat.used[2] = true;
+		seat.selected[2] = true;
 		seat.removeAll(cards(5));
 		assertEquals("[20]", Arrays.toString(seat.getSelected()));
 	}
