@@ -1522,8 +1522,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			// The chop sound plays when a run or a quad answers a run, a quad or a single card
 			// above 48.
 			if (this.lastPlayed != null
-					&& (RummyScorer.isRunOfTwoPlus(this.lastPlayed, this.tableRules.sameColor) || RummyScorer.isQuad(this.lastPlayed)
-							|| (this.lastPlayed.length == 1 && this.lastPlayed[0] > 48)) && (RummyScorer.isRunOfTwoPlus(
+					&& (RummyScorer.isStraight(this.lastPlayed, this.tableRules.sameColor) || RummyScorer.isQuad(this.lastPlayed)
+							|| (this.lastPlayed.length == 1 && this.lastPlayed[0] > 48)) && (RummyScorer.isStraight(
 							cards, this.tableRules.sameColor) || RummyScorer.isQuad(cards))) {
 				this.scoreTracker.playChop();
 			} else {

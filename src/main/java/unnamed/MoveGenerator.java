@@ -256,15 +256,15 @@ public final class MoveGenerator extends MinimaxSearch {
 			// Lead options depend on the card array length: up to 4 adds a four-of-a-kind, up to 6
 			// pair runs over 3 ranks, up to 8 over 4 ranks.
 			if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 4){
-				addRunOfFour(snapshot.turn, -1, 
+				addFourOfKind(snapshot.turn, -1, 
 					((Card)((CardGroup)snapshot).hands[snapshot.turn]).cards, 
 					moves);
 			} else if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 6){
-				addSpans(snapshot.turn, -1, 
+				addPairRuns(snapshot.turn, -1, 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                             .cards, 3, moves);
 			} else if(((Card)snapshot.hands[snapshot.turn]).cards.length <= 8){
-				addSpans(snapshot.turn, -1, 
+				addPairRuns(snapshot.turn, -1, 
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						                             .cards, 4, moves);
 			}
@@ -276,13 +276,13 @@ public final class MoveGenerator extends MinimaxSearch {
 				// A single at 48 or above is first answered with pair runs or a four-of-a-kind;
 				// singles and a pass are offered only when none of these exist.
 				if(((CardGroup)snapshot).values[0] >= 48) {
-					if(!addSpans(snapshot.turn, -1, 
+					if(!addPairRuns(snapshot.turn, -1, 
 					   ((Card)((CardGroup)snapshot).hands[snapshot.turn])
 					    .cards, 3, moves)){
-						if(!addSpans(snapshot.turn, -1, 
+						if(!addPairRuns(snapshot.turn, -1, 
 						  ((Card)((CardGroup)snapshot).hands[snapshot.turn])
 						    .cards, 4, moves)){
-							if(!addRunOfFour(snapshot.turn, -1, 
+							if(!addFourOfKind(snapshot.turn, -1, 
 							  ((Card) ((CardGroup)snapshot).hands[snapshot.turn])
 							                      .cards, moves)){
 								addSingles(snapshot.turn, 
@@ -301,13 +301,13 @@ public final class MoveGenerator extends MinimaxSearch {
 				}
 			} else if(index == 2){
 				if(((CardGroup)snapshot).values[0] >= 48){
-					if(!addSpans(snapshot.turn, -1,
+					if(!addPairRuns(snapshot.turn, -1,
 						((Card)((CardGroup)snapshot).hands[snapshot.turn])
 					                           .cards, 4, moves)){
 						// With quadBeatsPairOfTwos, a four-of-a-kind is also tried before falling back to
 						// higher pairs and a pass.
 						if(options.quadBeatsPairOfTwos){
-							if(!addRunOfFour(snapshot.turn, -1, 
+							if(!addFourOfKind(snapshot.turn, -1, 
 									((Card)((CardGroup)snapshot).
 									hands[snapshot.turn]).cards, moves)){
 								addPairs(snapshot.turn, 
@@ -331,7 +331,7 @@ public final class MoveGenerator extends MinimaxSearch {
 					addMove(moves, snapshot.turn);
 				}
 			} else if(index == 3){
-				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
+				if(RummyScorer.isStraight(((CardGroup)snapshot).values,
 						        options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[2], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
@@ -343,7 +343,7 @@ public final class MoveGenerator extends MinimaxSearch {
 				}
 				addMove(moves, snapshot.turn);
 			} else if(index == 4){
-				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
+				if(RummyScorer.isStraight(((CardGroup)snapshot).values,
 					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[3], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
@@ -351,7 +351,7 @@ public final class MoveGenerator extends MinimaxSearch {
 							                           (byte)4, moves);
 					addMove(moves, 	 			 snapshot.turn);
 				} else {
-					if(!addRunOfFour(snapshot.turn, 
+					if(!addFourOfKind(snapshot.turn, 
 							((CardGroup)snapshot).values[3], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                             .cards, moves)){
@@ -365,7 +365,7 @@ public final class MoveGenerator extends MinimaxSearch {
 						                                       moves);
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 6){
-				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
+				if(RummyScorer.isStraight(((CardGroup)snapshot).values,
 					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[5], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
@@ -373,10 +373,10 @@ public final class MoveGenerator extends MinimaxSearch {
 							                           (byte)6, moves);
 					addMove(moves, 	 			 snapshot.turn);
 				} else {
-					if(!addSpans(snapshot.turn, ((CardGroup)snapshot).values[5],
+					if(!addPairRuns(snapshot.turn, ((CardGroup)snapshot).values[5],
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                             .cards, 3, moves)){
-						if(!addRunOfFour(snapshot.turn, -1, 
+						if(!addFourOfKind(snapshot.turn, -1, 
 								((Card)((CardGroup)snapshot).hands[snapshot.turn])
 								                             .cards, moves)){
 							addMove(moves, snapshot.turn);
@@ -390,7 +390,7 @@ public final class MoveGenerator extends MinimaxSearch {
 						                                       moves);
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 8){
-				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
+				if(RummyScorer.isStraight(((CardGroup)snapshot).values,
 					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[7], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
@@ -398,7 +398,7 @@ public final class MoveGenerator extends MinimaxSearch {
 							                           (byte)8, moves);
 					addMove(moves, 	 			 snapshot.turn);
 				} else {
-					if(!addSpans(snapshot.turn, ((CardGroup)snapshot).values[7], 
+					if(!addPairRuns(snapshot.turn, ((CardGroup)snapshot).values[7], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                       .cards, 4, moves)){
 						addMove(moves, snapshot.turn);
@@ -411,7 +411,7 @@ public final class MoveGenerator extends MinimaxSearch {
 						                                       moves);
 				addMove(moves, 	 			 snapshot.turn);
 			} else if(index == 10){
-				if(RummyScorer.isRunOfTwoPlus(((CardGroup)snapshot).values,
+				if(RummyScorer.isStraight(((CardGroup)snapshot).values,
 					    options.sameColor)){
 					addRuns(snapshot.turn, ((CardGroup)snapshot).values[9], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
@@ -419,7 +419,7 @@ public final class MoveGenerator extends MinimaxSearch {
 							                       (byte)10, moves);
 					addMove(moves, 	 			 snapshot.turn);
 				} else {
-					if(!addSpans(snapshot.turn, ((CardGroup)snapshot).values[9], 
+					if(!addPairRuns(snapshot.turn, ((CardGroup)snapshot).values[9], 
 							((Card)((CardGroup)snapshot).hands[snapshot.turn])
 							                                       .cards, 5, moves)){
 						addMove(moves, snapshot.turn);
@@ -608,8 +608,8 @@ public final class MoveGenerator extends MinimaxSearch {
 			byte length, Vector moves){
 		if(lowestCardLeads && reference == -1){
 			int count = 1;
-			byte[] objectStructure = new byte[length];
-			objectStructure[0] = source[0];
+			byte[] run = new byte[length];
+			run[0] = source[0];
 			for(byte a = 0; a < source.length; a++){
 				if(source[a] != 127){
 					// Builds one lead run upward from source[0], taking the next rank in array
@@ -618,9 +618,9 @@ public final class MoveGenerator extends MinimaxSearch {
 						if(!options.sameColor || ((source[0]%4 >= 2 || 
 								source[a]%4 <= 1) && (source[0]%4 <= 
 								1 || source[a]%4 >= 2))){
-							objectStructure[count++] = source[a];
+							run[count++] = source[a];
 							if(count == length){
-								moves.addElement(new ByteData(objectStructure, 
+								moves.addElement(new ByteData(run, 
 						                                                player));
 								return true;
 							}
@@ -638,8 +638,8 @@ public final class MoveGenerator extends MinimaxSearch {
 							((source[a]%4 >= 2 || reference%4 <= 1) && 
 							(source[a]%4 <= 1 || reference%4 >= 2))){
 						int count = 1;
-						byte[] objectStructure = new byte[length];
-						objectStructure[length - ((byte)1)] = source[a];
+						byte[] run = new byte[length];
+						run[length - 1] = source[a];
 						// Cards are collected downward, each time looking for the top rank minus
 						// count; the array fills from the end, so a run of 3 topped by rank 7 is
 						// stored as ranks 5, 6, 7.
@@ -649,10 +649,10 @@ public final class MoveGenerator extends MinimaxSearch {
 									if(!options.sameColor || ((source[a]%4 >= 
 											         2 || source[x]%4 <= 1) && 
 											    (source[a]%4 <= 1 || source[x]%4 >= 2))){
-										objectStructure[length - (++count)] 
+										run[length - (++count)] 
 										                = source[ x ];
 										if(count == length){
-											moves.addElement(new ByteData(objectStructure, 
+											moves.addElement(new ByteData(run, 
 									                                                player));
 											if(!addedMove){
 												addedMove = true;
@@ -676,7 +676,7 @@ public final class MoveGenerator extends MinimaxSearch {
 	 * adds runs of pairs spanning the given number of ranks, built downwards
 	 *   ' from each card above reference
 	 */
-	private boolean addSpans(byte player, int reference, byte[] source,
+	private boolean addPairRuns(byte player, int reference, byte[] source,
 			int spread, Vector moves){
 		boolean addedMove = false;
 		// Top cards are taken from the end down to position 1; each lower rank takes its first card
@@ -693,43 +693,43 @@ public final class MoveGenerator extends MinimaxSearch {
 			// spread ranks of two cards each, filled from the end: spread 3 with top rank 9 is
 			// stored as ranks 7, 7, 8, 8, 9, 9.
 			move.data = new byte[spread << 1];
-			byte axialAnchor = (byte)(move.data.length - 1);
-			move.data[ axialAnchor ] = source[ f ];
+			byte top = (byte)(move.data.length - 1);
+			move.data[ top ] = source[ f ];
 			// suit is only compared when sameColor is set
 			byte p0 = findIndex((source[f] >> 2), source, (byte)0, f, 
 					options.sameColor?reference:-1);
 			if(p0 == -1){
 				continue;
 			} else {
-				move.data[axialAnchor - 1] = source[p0];
+				move.data[top - 1] = source[p0];
 			}
 			byte p1 = findIndex((source[f] >> 2)-1, source, (byte)0, p0, 
 					options.sameColor?reference:-1);
 			if(p1 == -1){
 				continue;
 			} else {
-				move.data[axialAnchor - 2] = source[p1];
+				move.data[top - 2] = source[p1];
 			}
 			byte p2 = findIndex((source[f] >> 2)-1, source, (byte)(p1 + 1), p0, 
 					options.sameColor?reference:-1);
 			if(p2 == -1){
 				continue;
 			} else {
-				move.data[axialAnchor - 3] = source[p2];
+				move.data[top - 3] = source[p2];
 			}
 			byte p3 = findIndex((source[f] >> 2)-2, source, (byte)0, p2, 
 					options.sameColor?reference:-1);
 			if(p3 == -1){
 				continue;
 			} else {
-				move.data[axialAnchor - 4] = source[p3];
+				move.data[top - 4] = source[p3];
 			}
 			byte p4 = findIndex((source[f] >> 2)-2, source, (byte)(p3 + 1), p2, 
 					options.sameColor?reference:-1);
 			if(p4 == -1){
 				continue;
 			} else {
-				move.data[axialAnchor - 5] = source[p4];
+				move.data[top - 5] = source[p4];
 			}
 			// p4 is reused so each further rank step searches below the last pair found.
 			if(spread > 3){
@@ -738,14 +738,14 @@ public final class MoveGenerator extends MinimaxSearch {
 				if(p5 == -1){
 					continue;
 				} else {
-					move.data[axialAnchor - 6] = source[p5];
+					move.data[top - 6] = source[p5];
 				}
 				p4 = findIndex((source[f] >> 2)-3, source, (byte)(p5 + 1), p4, 
 						options.sameColor?reference:-1);
 				if(p4 == -1){
 					continue;
 				} else {
-					move.data[axialAnchor - 7] = source[p4];
+					move.data[top - 7] = source[p4];
 				}
 			}
 			if(spread > 4){
@@ -754,14 +754,14 @@ public final class MoveGenerator extends MinimaxSearch {
 				if(p5 == -1){
 					continue;
 				} else {
-					move.data[axialAnchor - 8] = source[p5];
+					move.data[top - 8] = source[p5];
 				}
 				p4 = findIndex((source[f] >> 2)-4, source, (byte)(p5 + 1), p4, 
 						options.sameColor?reference:-1);
 				if(p4 == -1){
 					continue;
 				} else {
-					move.data[axialAnchor - 9] = source[p4];
+					move.data[top - 9] = source[p4];
 				}
 			}
 			if(!options.sameColor){
@@ -782,12 +782,12 @@ public final class MoveGenerator extends MinimaxSearch {
 	/**
 	 * adds the first four cards of one rank found, ending on suit 3
 	 */
-	private static boolean addRunOfFour(byte player, int reference, byte[] source,
+	private static boolean addFourOfKind(byte player, int reference, byte[] source,
 			Vector moves){
 		if(source.length < 4){
 			return false;
 		}
-		byte[] objectStructure;
+		byte[] quad;
 		for(byte f = 3; f < source.length; f++){
 			if(source[f] == 127){
 				continue;
@@ -806,9 +806,9 @@ public final class MoveGenerator extends MinimaxSearch {
 				} else if(source[f-2] == 127){
 					continue;
 				}
-				objectStructure = new byte[]
+				quad = new byte[]
 				       {source[f-3], source[f-2], source[f-1], source[f]};
-				moves.addElement(new ByteData(objectStructure, player));
+				moves.addElement(new ByteData(quad, player));
 				return true;
 			}
 		}

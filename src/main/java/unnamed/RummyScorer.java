@@ -44,11 +44,11 @@ public final class RummyScorer
 		byte temp = 0;
 		byte v;
 		byte[] burnedMeld;
-		// Only a top meld that is a run of six, eight or ten, or a quad, makes the earlier melds
+		// Only a top meld of three, four or five pairs in a run, or a quad, makes the earlier melds
 		// count. Otherwise temp stays 0.
-		if (isRunOfSix(burnedMeld = ((byte [])discardPile.elementAt(pileC-1)), flag3)
-			|| isRunOfEight(burnedMeld, flag3)
-			|| isRunOfTen(burnedMeld, flag3)
+		if (isThreePairs(burnedMeld = ((byte [])discardPile.elementAt(pileC-1)), flag3)
+			|| isFourPairs(burnedMeld, flag3)
+			|| isFivePairs(burnedMeld, flag3)
 			|| isQuad(burnedMeld))
 		{
 			int n = pileC - 1;
@@ -59,9 +59,9 @@ public final class RummyScorer
 				burnedMeld = ((byte [])discardPile.elementAt(n));
 				if (playerHands[((Byte)tossUserIDs.elementAt(n)).byteValue()].priority > 0)
 				{ continue; }
-				if (isRunOfSix(burnedMeld, flag3))
+				if (isThreePairs(burnedMeld, flag3))
 				{ v = scrReceiver.threePairsPoints; }
-				else if(isRunOfEight(burnedMeld, flag3))
+				else if(isFourPairs(burnedMeld, flag3))
 				{ v = scrReceiver.fourPairsPoints; }
 				else if(isQuad(burnedMeld))
 				{ v = scrReceiver.fourOfKindPoints; }
@@ -187,7 +187,7 @@ public final class RummyScorer
 				}
 			}
 			
-			if ((s1=findRunCards(-1, playerHands[i], 4, flg))!=null)
+			if ((s1=findPairRun(-1, playerHands[i], 4, flg))!=null)
 			{
 				scored += scrReceiver.fourPairsPoints;
 				playerHands[i].roundScore -= scrReceiver.fourPairsPoints;
@@ -199,7 +199,7 @@ public final class RummyScorer
 			}
 			// A run of four pairs excludes the shorter run of three pairs, so a hand never scores
 			// both fourPairsPoints and threePairsPoints.
-			if ((!playerHands[i].heldFourPairs) && ((s2=findRunCards(-1, playerHands[i], 3, flg))!=null))
+			if ((!playerHands[i].heldFourPairs) && ((s2=findPairRun(-1, playerHands[i], 3, flg))!=null))
 			{
 				scored += scrReceiver.threePairsPoints;
 				playerHands[i].roundScore -= scrReceiver.threePairsPoints;
@@ -241,65 +241,65 @@ public final class RummyScorer
 		}
 		else if (meld.length == 3)
 		{
-			if (isRunOfTwoPlus(meld, flag)||isTriplet(meld))
+			if (isStraight(meld, flag)||isTriplet(meld))
 			{ return true; }
 			else { return false; }
 		}
-		else if (meld.length == 4)		{ if (isRunOfTwoPlus(meld, flag)||isQuad(meld))
+		else if (meld.length == 4)		{ if (isStraight(meld, flag)||isQuad(meld))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 5)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 6)
 		{
-			if (isRunOfTwoPlus(meld, flag)||isRunOfSix(meld, flag))
+			if (isStraight(meld, flag)||isThreePairs(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 7)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 8)
 		{
-			if (isRunOfTwoPlus(meld, flag)||isRunOfEight(meld, flag))
+			if (isStraight(meld, flag)||isFourPairs(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 9)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 10)
 		{
-			if (isRunOfTwoPlus(meld, flag)||isRunOfTen(meld, flag))
+			if (isStraight(meld, flag)||isFivePairs(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 11)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 12)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
 		else if (meld.length == 13)
 		{
-			if (isRunOfTwoPlus(meld, flag))
+			if (isStraight(meld, flag))
 			{ return true; }
 			else { return false; }
 		}
@@ -355,7 +355,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	public static boolean isRunOfTwoPlus(byte [] meld, boolean flag)
+	public static boolean isStraight(byte [] meld, boolean flag)
 	{
 		boolean L = false;
 		if (meld.length < 3) { return false; }
@@ -392,11 +392,11 @@ public final class RummyScorer
 		return true;
 	}
 	//---------------------------------------------
-	public static boolean isLongRun(byte[] m, boolean L)
+	public static boolean isPairRun(byte[] m, boolean L)
 	{
-		if (!isRunOfSix(m, L)
-			&&!isRunOfEight(m, L)
-			&&!isRunOfTen(m, L))
+		if (!isThreePairs(m, L)
+			&&!isFourPairs(m, L)
+			&&!isFivePairs(m, L))
 		{
 			return false;
 		}
@@ -420,7 +420,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean isRunOfSix(byte [] m, boolean L)
+	private static boolean isThreePairs(byte [] m, boolean L)
 	{
 		if (m.length != 6) { return false; }
 		byte r = (byte)(m[0]>>2);
@@ -436,7 +436,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean isRunOfEight(byte [] m, boolean L)
+	private static boolean isFourPairs(byte [] m, boolean L)
 	{
 		if (m.length != 8) { return false; }
 		byte r = (byte)(m[0]>>2);
@@ -452,7 +452,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean isRunOfTen(byte [] m, boolean L)
+	private static boolean isFivePairs(byte [] m, boolean L)
 	{
 		if (m.length != 10) { return false; }
 		if (L&&!isSingleSuitGroup(m)) { return false; }
@@ -479,15 +479,15 @@ public final class RummyScorer
 	if (r.length == 0) { return false; }
 
 	// A meld of another length can only beat a single rank-12 card, a pair of rank-12 cards, a
-	// quad or a run of six, and only with the combinations listed.
+	// quad or three pairs in a run, and only with the combinations listed.
 	if (m.length != r.length)
 		{
 		if (m.length == 1)
 			{
 			if (!(m[0]>>2 == 12
-				&&(isRunOfSix(r, flg.sameColor)
+				&&(isThreePairs(r, flg.sameColor)
 					||isQuad(r)
-					||isRunOfEight(r, flg.sameColor)
+					||isFourPairs(r, flg.sameColor)
 					))) { return false; }
 			}
 		else if (m.length == 2)
@@ -497,14 +497,14 @@ public final class RummyScorer
 				if (!(m[0]>>2 == 12
 					&&m[1]>>2 == 12
 					&&(isQuad(r)
-						||isRunOfEight(r, flg.sameColor)
+						||isFourPairs(r, flg.sameColor)
 						))) { return false; }
 				}
 				else
 				{
 				if (!(m[0]>>2 == 12
 					&&m[1]>>2 == 12
-					&&isRunOfEight(r, flg.sameColor)
+					&&isFourPairs(r, flg.sameColor)
 					)) { return false; }
 				}
 			}
@@ -512,20 +512,20 @@ public final class RummyScorer
 			{
 			if (!(
 				isQuad(m)
-				&&isRunOfEight(r, flg.sameColor))) { return false; }
+				&&isFourPairs(r, flg.sameColor))) { return false; }
 			}
 		else if (m.length == 6)
 			{
-			return (isRunOfSix(m, flg.sameColor)
-				&&(isRunOfEight(r, flg.sameColor)||isQuad(r)));
+			return (isThreePairs(m, flg.sameColor)
+				&&(isFourPairs(r, flg.sameColor)||isQuad(r)));
 			}
 			else { return false; }
 		return true;
 		}
 	// For equal lengths, r's top card must not be below m's. Both must be runs or both non-runs.
 	if (m[m.length-1]>r[r.length-1]) { return false; }
-	boolean K = (isRunOfTwoPlus(m, flg.sameColor)
-		== isRunOfTwoPlus(r, flg.sameColor));
+	boolean K = (isStraight(m, flg.sameColor)
+		== isStraight(r, flg.sameColor));
 	if(flg.sameColor)
 	{
 		// With sameColor, r must be in one suit half, and that half must match m's first card.
@@ -589,18 +589,18 @@ public final class RummyScorer
 				 { h.selected[q] = true; return true; }
 			 }
 
-			// A rank-12 single can also be beaten by a run of three pairs, then a run of four,
+			// A rank-12 single can also be beaten by a run of three pairs, then a four of a kind,
 			// then a run of four pairs.
 			if (m[0]==49
 					|| m[0]==48||
 					m[0]==50||
 					m[0]==51)
 			{
-				if ((p=findRunCards(-1, h, 3, flg))==null)
+				if ((p=findPairRun(-1, h, 3, flg))==null)
 				{
-					if (markRunOfFour(-1, h))
+					if (markFourOfKind(-1, h))
 					{ return true; }
-					p = findRunCards(-1, h, 4, flg);
+					p = findPairRun(-1, h, 4, flg);
 				}
 
 				if (p!=null)
@@ -628,13 +628,13 @@ public final class RummyScorer
 		if (m.length == 2)
 		{
 			// First looks for a pair whose upper card is above t.
-			if (markRankPartner(t, h, flg))
+			if (markPair(t, h, flg))
 			{ return true; }
 			if (m[0]>=48)
 			{
-				if (flg.quadBeatsPairOfTwos&&markRunOfFour(-1, h))
+				if (flg.quadBeatsPairOfTwos&&markFourOfKind(-1, h))
 				{ return true; }
-				else if ((p=findRunCards(-1, h, 4, flg))!=null)
+				else if ((p=findPairRun(-1, h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 					{ h.selected[p[aL]] = true; }
@@ -643,26 +643,26 @@ public final class RummyScorer
 			}
 
 			if (t>m[m.length-1]) { t = m[m.length-1]; }
-			return markRankPartner(t, h, flg);
+			return markPair(t, h, flg);
 		}
 		else if (m.length == 3)
 		{
 			if (isTriplet(m))
 			{
-				if (!markTwoOfRank(t, h))
+				if (!markTriple(t, h))
 				{
 					if (t>m[m.length-1])
-					{ return markTwoOfRank((t = m[m.length-1]), h);}
+					{ return markTriple((t = m[m.length-1]), h);}
 					return false;
 				}
 				return true;
 			}
 			else
 			{
-				if (!markSameRankGroup(t, h, m.length, flg))
+				if (!markStraight(t, h, m.length, flg))
 				{
 					if(t>m[m.length-1])
-					{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg);}
+					{ return markStraight((t = m[m.length-1]), h, m.length, flg);}
 					return false;
 				}
 				return true;
@@ -672,25 +672,25 @@ public final class RummyScorer
 		{
 			if (isQuad(m))
 			{
-				if (!markRunOfFour(t, h))
+				if (!markFourOfKind(t, h))
 				{
-					if ((p=findRunCards(-1, h, 4, flg))!=null)
+					if ((p=findPairRun(-1, h, 4, flg))!=null)
 					{
 						for (int aL = 0; aL<p.length; aL++)
 						{ h.selected[p[aL]] = true; }
 						return true;
 					}
 					if (t>m[m.length-1])
-					{ return markRunOfFour((t = m[m.length-1]), h); }
+					{ return markFourOfKind((t = m[m.length-1]), h); }
 					return false;
 				}
 				return true;
 			}
 			else
-			{ if (!markSameRankGroup(t, h, m.length, flg))
+			{ if (!markStraight(t, h, m.length, flg))
 				{
 				if (t>m[m.length-1])
-					{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+					{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 				}
 					return true;
@@ -698,43 +698,43 @@ public final class RummyScorer
 		}
 		else if (m.length == 5)
 		{
-			if (!markSameRankGroup(t, h, m.length, flg))
+			if (!markStraight(t, h, m.length, flg))
 				{
 				if (t>m[m.length-1])
-				{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+				{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 				}
 				return true;
 		}
 		else if (m.length == 6)
 		{
-			if (!isRunOfSix(m, flg.sameColor))
+			if (!isThreePairs(m, flg.sameColor))
 			{
-				if (!markSameRankGroup(t, h, m.length, flg))
+				if (!markStraight(t, h, m.length, flg))
 				{
 				if (t>m[m.length-1])
-					{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+					{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 				}
 				return true;
 			}
 			else
 				{
-				if ((p=findRunCards(t, h, 3, flg))!=null)
+				if ((p=findPairRun(t, h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.selected[p[aL]] = true; }
 						return true;
 				}
-				if (markRunOfFour(-1, h))
+				if (markFourOfKind(-1, h))
 					{ return true; }
-					else if ((p=findRunCards(-1, h, 4, flg))!=null)
+					else if ((p=findPairRun(-1, h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.selected[p[aL]] = true; }
 						return true;
 				}
-				if (t>m[m.length-1]&&(p=findRunCards(m[m.length-1], h, 3, flg))!=null)
+				if (t>m[m.length-1]&&(p=findPairRun(m[m.length-1], h, 3, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.selected[p[aL]] = true; }
@@ -744,29 +744,29 @@ public final class RummyScorer
 		}
 		else if (m.length == 7)
 		{
-			if (!markSameRankGroup(t, h, m.length, flg))
+			if (!markStraight(t, h, m.length, flg))
 			{
 				if (t>m[m.length-1])
-				{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+				{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 			}
 			return true;
 		}
 		else if (m.length == 8)
 		{
-			if (!isRunOfEight(m, flg.sameColor))
+			if (!isFourPairs(m, flg.sameColor))
 			{
-				if (!markSameRankGroup(t, h, m.length, flg))
+				if (!markStraight(t, h, m.length, flg))
 				{
 				if (t>m[m.length-1])
-					{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+					{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 				}
 				return true;
 			}
 			else
 			{
-				if ((p=findRunCards(m[m.length-1], h, 4, flg))!=null)
+				if ((p=findPairRun(m[m.length-1], h, 4, flg))!=null)
 				{
 					for (int aL = 0; aL<p.length; aL++)
 						{ h.selected[p[aL]] = true; }
@@ -777,30 +777,30 @@ public final class RummyScorer
 		}
 		else if (m.length == 9)
 		{
-			if (!markSameRankGroup(t, h, m.length, flg))
+			if (!markStraight(t, h, m.length, flg))
 			{
 				if (t>m[m.length-1])
-				{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+				{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 			}
 			return true;
 		}
 		else if (m.length == 10)
 		{
-			if (!markSameRankGroup(t, h, m.length, flg))
+			if (!markStraight(t, h, m.length, flg))
 			{
 				if (t>m[m.length-1])
-				{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+				{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 			}
 			return true;
 		}
 		else if (m.length == 11)
 		{
-			if (!markSameRankGroup(t, h, m.length, flg))
+			if (!markStraight(t, h, m.length, flg))
 			{
 				if (t>m[m.length-1])
-				{ return markSameRankGroup((t = m[m.length-1]), h, m.length, flg); }
+				{ return markStraight((t = m[m.length-1]), h, m.length, flg); }
 					return false;
 			}
 			return true;
@@ -808,7 +808,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean markSameRankGroup(byte t, ByteSlotSet h, int len, FlagPacket flg)
+	private static boolean markStraight(byte t, ByteSlotSet h, int len, FlagPacket flg)
 	{
 		byte i;
 		int cS = h.countFilled();
@@ -852,7 +852,7 @@ public final class RummyScorer
 	}
 	//---------------------------------------------
 	// marks two cards of equal rank, the first one above t
-	private static boolean markRankPartner(byte t, ByteSlotSet h, FlagPacket flg)
+	private static boolean markPair(byte t, ByteSlotSet h, FlagPacket flg)
 	{
 		int cS = h.countFilled();
 		for (int i = 0; i < cS; i++)
@@ -883,7 +883,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean markTwoOfRank(byte t, ByteSlotSet h)
+	private static boolean markTriple(byte t, ByteSlotSet h)
 	{
 		byte i;
 		int cS = h.countFilled();
@@ -914,7 +914,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static boolean markRunOfFour(int t, ByteSlotSet h)
+	private static boolean markFourOfKind(int t, ByteSlotSet h)
 	{
 		int cS = h.countFilled();
 		for (byte a = 0; a < cS; a++)
@@ -939,7 +939,7 @@ public final class RummyScorer
 		return false;
 	}
 	//---------------------------------------------
-	private static byte [] findRunCards(int t, ByteSlotSet h, int len, FlagPacket flg)
+	private static byte [] findPairRun(int t, ByteSlotSet h, int len, FlagPacket flg)
 	{
 		byte i;
 		int p, cS = h.countFilled();
