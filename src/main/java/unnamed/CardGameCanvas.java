@@ -112,11 +112,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	private int stepY;
 
-	private static int viewMode = 2;
+	private static int handCardSize = 2;
 
-	private static int layoutMode = 2;
+	private static int tableCardSize = 2;
 
-	private static int flagMode = 1;
+	private static int otherHandCardSize = 1;
 
 	private static int aiDelayMs = 1000;
 
@@ -136,15 +136,15 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	 */
 	public Stack screenStack = new Stack();
 
-	private boolean showScoreBoard = false;
+	private boolean showScoreDeltas = false;
 
-	private boolean showWinCounts = false;
+	private boolean showScoreBoard = false;
 
 	public ScoreTracker scoreTracker;
 
-	private boolean fireHeld = false;
+	private boolean fillWithCpu = false;
 
-	private boolean showCardNames = false;
+	private boolean showPlayerNames = false;
 
 	private CommandReader[] peers;
 
@@ -194,7 +194,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 	}
 
 	/**
-	 * The static view settings are overwritten here, so every instance runs with 1, 1 and 0
+	 * The static card sizes are overwritten here, so every instance runs with 1, 1 and 0
 	 * whatever their declared values.
 	 */
 	public CardGameCanvas(BaiTienLen midlet) {
@@ -204,9 +204,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		this.centerX = this.screenWidth >> 1;
 		this.centerY = this.screenHeight >> 1;
 		this.midlet = midlet;
-		CardGameCanvas.viewMode = 1;
-		CardGameCanvas.layoutMode = 1;
-		CardGameCanvas.flagMode = 0;
+		CardGameCanvas.handCardSize = 1;
+		CardGameCanvas.tableCardSize = 1;
+		CardGameCanvas.otherHandCardSize = 0;
 		Layout.cardSpacing = 12;
 		Layout.smallCardSpacing = 8;
 		// A private back buffer is only made when the platform does not double-buffer. paint draws
@@ -492,17 +492,17 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			this.handleOverlayKey(i);
 			return;
 		} else if (this.screenState == 52) {
-			// Answers a thread waiting on pauseLock. The left soft key sets fireHeld, the right
+			// Answers a thread waiting on pauseLock. The left soft key sets fillWithCpu, the right
 			// soft key clears it, and then all waiters wake.
 			if (i == UiConfig.keySoftLeft) {
-				this.fireHeld = true;
+				this.fillWithCpu = true;
 				synchronized (this.pauseLock) {
 					this.pauseLock.notifyAll();
 				}
 				return;
 			}
 			if (i == UiConfig.keySoftRight) {
-				this.fireHeld = false;
+				this.fillWithCpu = false;
 				synchronized (this.pauseLock) {
 					this.pauseLock.notifyAll();
 				}
@@ -583,9 +583,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				} else if (i == UiConfig.keySoftRight) {
 					this.showPauseMenu();
 				} else if (i == Canvas.KEY_POUND) {
-					this.showWinCounts = !this.showWinCounts;
-				} else if (i == Canvas.KEY_STAR) {
 					this.showScoreBoard = !this.showScoreBoard;
+				} else if (i == Canvas.KEY_STAR) {
+					this.showScoreDeltas = !this.showScoreDeltas;
 				}
 				this.repaint();
 				return;
@@ -781,11 +781,11 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		} else if (key == UiConfig.keySoftRight) {
 			this.showPauseMenu();
 		} else if (key == Canvas.KEY_POUND) {
-			this.showWinCounts = !this.showWinCounts;
-		} else if (key == Canvas.KEY_STAR) {
 			this.showScoreBoard = !this.showScoreBoard;
+		} else if (key == Canvas.KEY_STAR) {
+			this.showScoreDeltas = !this.showScoreDeltas;
 		} else if (key == Canvas.KEY_NUM0) {
-			this.showCardNames = !this.showCardNames;
+			this.showPlayerNames = !this.showPlayerNames;
 		} else if (key == Canvas.KEY_NUM3) {
 			// Message 254 is sent only while another seat has the turn.
 			if (this.currentTurn != this.humanIndex) {
@@ -920,7 +920,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		int cardsWidth;
 		this.drawTableCenter(graphics);
 		this.drawAllPlayers(graphics, false, false);
-		this.drawCurrentHand(graphics);
+		this.drawLastPlayed(graphics);
 		if ((numCards = this.players[this.humanIndex].countFilled()) != 0) {
 			// A row of n cards overlapping by cardSpacing is (n - 1) * cardSpacing + cardWidth
 			// wide. 13 cards with spacing 12 and width 30 take 174 pixels.
@@ -931,7 +931,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawCard(this.players[this.humanIndex].values[i], graphics, xPos
 						+ i * Layout.cardSpacing, this.screenHeight - Layout.cardHeight, this.cursor == i
 						&& this.currentTurn == this.humanIndex ? 16776960 : 16777215,
-						this.players[this.humanIndex].selected[i], CardGameCanvas.viewMode,
+						this.players[this.humanIndex].selected[i], CardGameCanvas.handCardSize,
 						i == numCards - 1);
 			}
 
@@ -954,7 +954,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawLeaderIcon(graphics, this.centerX
 						- 11, this.screenHeight - 23);
 			}
-			if (this.showCardNames) {
+			if (this.showPlayerNames) {
 				graphics.setFont(FontCache.getInstance().getFont());
 				int nameWidth = FontCache.getInstance().stringWidth(
 						this.players[this.humanIndex].name,
@@ -1094,7 +1094,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 
 	}
 
-	private void drawCurrentHand(Graphics graphics) {
+	private void drawLastPlayed(Graphics graphics) {
 		int cardWidth = Layout.cardWidth;
 		int cardHeight = Layout.cardHeight;
 		if (this.lastPlayed != null) {
@@ -1107,7 +1107,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				for (int i = 0; i < this.lastPlayed.length; i++) {
 					CardPainter.drawCard(this.lastPlayed[i], graphics, i
 							* Layout.cardSpacing + x, this.centerY - (cardHeight
-							>> 1), 16777215, false, CardGameCanvas.layoutMode,
+							>> 1), 16777215, false, CardGameCanvas.tableCardSize,
 							i == this.lastPlayed.length - 1);
 				}
 				return;
@@ -1119,7 +1119,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			for (int i = 0; i < half; i++) {
 				CardPainter.drawCard(this.lastPlayed[i], graphics, i * Layout.cardSpacing
 						+ x, this.centerY - (cardHeight >> 1), 16777215, true,
-						CardGameCanvas.layoutMode, i == this.lastPlayed.length - 1);
+						CardGameCanvas.tableCardSize, i == this.lastPlayed.length - 1);
 			}
 
 			width = (this.lastPlayed.length - half - 1) * Layout.cardSpacing + cardWidth;
@@ -1127,7 +1127,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			for (int i = half; i < this.lastPlayed.length; i++) {
 				CardPainter.drawCard(this.lastPlayed[i], graphics, (i - half)
 						* Layout.cardSpacing + x, this.centerY - (cardHeight
-						>> 1), 16777215, false, CardGameCanvas.layoutMode,
+						>> 1), 16777215, false, CardGameCanvas.tableCardSize,
 						i == this.lastPlayed.length - 1);
 			}
 		}
@@ -1308,7 +1308,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			for (int i = 0; i < cardCount; i++) {
 				CardPainter.drawCard(this.players[playerIndex].values[i], graphics, xPos + i
 						* Layout.smallCardSpacing, 0, this.players[playerIndex].selected[i] ? 65280 : 16777215, false,
-						CardGameCanvas.flagMode, i == cardCount - 1);
+						CardGameCanvas.otherHandCardSize, i == cardCount - 1);
 			}
 		} else {
 			for (int j = 0; j < cardCount; j++) {
@@ -1333,7 +1333,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawLeaderIcon(graphics, this.centerX - 11, (Layout.smallCardHeight >> 1)
 						- 12);
 			}
-			if (this.showCardNames) {
+			if (this.showPlayerNames) {
 				graphics.setFont(FontCache.getInstance().getFont());
 				int stringWidth = FontCache.getInstance().stringWidth(
 						this.players[playerIndex].name,
@@ -1361,7 +1361,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			for (int j = 0; j < cardCount; j++) {
 				CardPainter.drawCard(this.players[playerIndex].values[j], graphics, 0, yPos
 						+ j * Layout.smallCardSpacing, this.players[playerIndex].selected[j] ? 65280 : 16777215, false,
-						CardGameCanvas.flagMode, j == cardCount - 1);
+						CardGameCanvas.otherHandCardSize, j == cardCount - 1);
 			}
 		} else {
 			for (int i = 0; i < cardCount; i++) {
@@ -1386,7 +1386,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawLeaderIcon(graphics, (Layout.smallCardWidth >> 1)
 						- 11, yPos + (cardsHeight - 12 >> 1));
 			}
-			if (this.showCardNames) {
+			if (this.showPlayerNames) {
 				int stringWidth = FontCache.getInstance().stringWidth(
 						this.players[playerIndex].name,
 						FontCache.getInstance().getFont());
@@ -1435,7 +1435,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 						- (Layout.smallCardWidth >> 1) - 11, yPos + (cardsHeight
 								>> 1) - 11);
 			}
-			if (this.showCardNames) {
+			if (this.showPlayerNames) {
 				int stringWidth = FontCache.getInstance().stringWidth(
 						this.players[playerIndex].name,
 						FontCache.getInstance().getFont());
@@ -1455,7 +1455,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 				CardPainter.drawCard(this.players[this.humanIndex].values[j], graphics, x
 						+ j * Layout.cardSpacing, this.screenHeight - Layout.cardHeight,
 						this.players[this.humanIndex].selected[j] ? 65280 : 16777215,
-						this.players[this.humanIndex].selected[j], CardGameCanvas.viewMode,
+						this.players[this.humanIndex].selected[j], CardGameCanvas.handCardSize,
 						j == cardCount - 1);
 			}
 		}
@@ -1765,9 +1765,9 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 					}
 				}
 			}
-			if (this.showScoreBoard) {
+			if (this.showScoreDeltas) {
 				this.drawScoreDeltas(graphics1);
-			} else if (this.showWinCounts) {
+			} else if (this.showScoreBoard) {
 				this.drawScoreBoard(graphics1);
 			}
 			ImageUtil.drawFrame(graphics1,
@@ -1865,16 +1865,16 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			}
 			TextDrawer.drawTag(graphics1, this.screenWidth
 					- 33, this.screenHeight - 14);
-			if (this.showScoreBoard) {
+			if (this.showScoreDeltas) {
 				this.drawScoreDeltas(graphics1);
-			} else if (this.showWinCounts) {
+			} else if (this.showScoreBoard) {
 				this.drawScoreBoard(graphics1);
 			}
 			break;
 		}
 		case 10:
 			this.drawTableCenter(graphics1);
-			this.drawCurrentHand(graphics1);
+			this.drawLastPlayed(graphics1);
 			this.drawAllPlayers(graphics1, false, true);
 			this.drawHand(graphics1);
 			this.drawScoreDeltas(graphics1);
@@ -1885,7 +1885,7 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 			break;
 		case 11: {
 			this.drawTableCenter(graphics1);
-			this.drawCurrentHand(graphics1);
+			this.drawLastPlayed(graphics1);
 			this.drawHand(graphics1);
 			this.drawAllPlayers(graphics1, false, true);
 			int winner = 0;
@@ -2082,8 +2082,8 @@ public final class CardGameCanvas extends FullCn implements Runnable {
 		return canvas.pauseLock;
 	}
 
-	static boolean isFireHeld(CardGameCanvas canvas) {
-		return canvas.fireHeld;
+	static boolean isFillWithCpu(CardGameCanvas canvas) {
+		return canvas.fillWithCpu;
 	}
 
 	/**

@@ -38,9 +38,9 @@ final class GameLoader extends Thread {
 				}
 			}
 			game.humanIndex = 0;
-			// If fire is held, there are always 4 seats and the empty ones become CPU. Otherwise
+			// With fillWithCpu, there are always 4 seats and the empty ones become CPU. Otherwise
 			// there is one seat per device plus the host.
-			if (CardGameCanvas.isFireHeld(game)) {
+			if (CardGameCanvas.isFillWithCpu(game)) {
 				game.players = new ByteSlotSet[4];
 			} else {
 				game.players = new ByteSlotSet[game.connections.length + 1];
@@ -54,7 +54,7 @@ final class GameLoader extends Thread {
 				game.players[index + 1] = new ByteSlotSet(index + 1,
 						game.connections[index].getDisplayName(), false);
 			}
-			if (CardGameCanvas.isFireHeld(game)) {
+			if (CardGameCanvas.isFillWithCpu(game)) {
 				// With one device, seats 2 and 3 are named "CPU 1" and "CPU 2". A seat's id is its
 				// index.
 				for (index = game.connections.length + 1; index < 4; index++) {
