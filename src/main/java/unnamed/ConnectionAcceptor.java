@@ -25,7 +25,7 @@ final class ConnectionAcceptor extends Thread {
             // An empty array tells waiters that no connection was made.
             this.server.devices = new Connection[0];
         }
-        // The notifier is closed on both paths, and connections is set before waiters are woken.
+        // The notifier is closed on both paths, and devices is set before waiters are woken.
         BluetoothServer.closeNotifierOf(this.server);
         synchronized (BluetoothServer.getLock(this.server)) {
             BluetoothServer.getLock(this.server).notifyAll();
